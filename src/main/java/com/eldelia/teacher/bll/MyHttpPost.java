@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.eldelia.teacher.app.MainApp;
 import com.eldelia.teacher.app.ServerIP;
 import com.eldelia.teacher.model.UserModel;
-import com.eldelia.teacher.util.MyDES;
+import com.eldelia.teacher.util.DESUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class MyHttpPost extends BasePost {
 		params.put("usertype", "2");
 		setBaseParams(params);
 		setBaseParams(params);
-		post(context, handler, what, "http://apk.example/SerAPK/SchInfo.aspx", params);
+		post(context, handler, what, ServerIP.InfoIP, params);
 	}
 	/**
 	 * 获取学校信息
@@ -57,7 +57,7 @@ public class MyHttpPost extends BasePost {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "getschinfo");
 		setBaseParams(params);
-		post(context, handler, what, "http://apk.example/SerAPK/SchInfo.aspx", params);
+		post(context, handler, what, ServerIP.InfoIP, params);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class MyHttpPost extends BasePost {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "getpubinfo");
 		setBaseParams(params);
-		post(context, handler, what, "http://apk.example/SerAPK/SchInfo.aspx", params);
+		post(context, handler, what, ServerIP.InfoIP, params);
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class MyHttpPost extends BasePost {
 	public void Login(Context context, Handler handler, int what, String loginName, String pwdMD5) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "login");
-		params.put("username", MyDES.encryptDES(loginName));
-		params.put("pwd", MyDES.encryptDES(pwdMD5));
+		params.put("username", DESUtil.encryptDES(loginName));
+		params.put("pwd", DESUtil.encryptDES(pwdMD5));
 		params.put("usertype", "2");
 		setBaseParams(params);
 		post(context, handler, what, ServerIP.SchoolIP, params);
@@ -175,7 +175,7 @@ public class MyHttpPost extends BasePost {
 		params.put("studentinfo", studentinfo);
 		UserModel userModel = MainApp.appStatus.getUserModel();
 		if (userModel != null) {
-			String teauserid = MyDES.encryptDES(userModel.getUserID() + "");
+			String teauserid = DESUtil.encryptDES(userModel.getUserID() + "");
 			params.put("teauserid", teauserid);
 			params.put("classid", "0");
 		}
@@ -210,7 +210,7 @@ public class MyHttpPost extends BasePost {
 	public void StudentInfo(Context context, Handler handler, int what, int studentid) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "getstuinfobysuserid");
-		String desid = MyDES.encryptDES(studentid + "");
+		String desid = DESUtil.encryptDES(studentid + "");
 		params.put("stuuserid", desid);
 		UserModel userModel = MainApp.appStatus.getUserModel();
 		if (userModel != null) {
@@ -523,7 +523,7 @@ public class MyHttpPost extends BasePost {
 		// action=updatesinfobysuserid&sex=aaa&selfremark=remark&stuuserid=1
 
 		params.put("action", "updatesinfobysuserid");
-		String desid = MyDES.encryptDES(studentid + "");
+		String desid = DESUtil.encryptDES(studentid + "");
 		params.put("stuuserid", desid);
 		params.put("sex", sex);
 		params.put("selfremark", remark);
@@ -568,7 +568,7 @@ public class MyHttpPost extends BasePost {
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("action", "updateinfobytea");
-		String teauserids = MyDES.encryptDES(teauserid + "");
+		String teauserids = DESUtil.encryptDES(teauserid + "");
 		params.put("teauserid", teauserids);
 		params.put("sex", sex);
 		params.put("selfremark", remark);
@@ -680,11 +680,11 @@ public class MyHttpPost extends BasePost {
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("action", "updatepwdbyuserid");
-		params.put("oldpwd", MyDES.encryptDES(oldPwd));
-		params.put("newpwd", MyDES.encryptDES(newPwd));
+		params.put("oldpwd", DESUtil.encryptDES(oldPwd));
+		params.put("newpwd", DESUtil.encryptDES(newPwd));
 		UserModel userModel = MainApp.appStatus.getUserModel();
 		if (userModel != null) {
-			String desid = MyDES.encryptDES(userModel.getUserID() + "");
+			String desid = DESUtil.encryptDES(userModel.getUserID() + "");
 			params.put("userid", desid);
 		}
 
@@ -725,9 +725,9 @@ public class MyHttpPost extends BasePost {
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("action", "updatepwd");
-		params.put("photonum", MyDES.encryptDES(photonum));
+		params.put("photonum", DESUtil.encryptDES(photonum));
 		params.put("vernum", smsCode);
-		params.put("pwd", MyDES.encryptDES(newPwd));
+		params.put("pwd", DESUtil.encryptDES(newPwd));
 		params.put("role", "2");
 
 		setBaseParams(params);

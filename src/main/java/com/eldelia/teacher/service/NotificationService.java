@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.eldelia.teacher.R;
-import com.eldelia.teacher.app.KeyValue;
 import com.eldelia.teacher.app.MainApp;
 import com.eldelia.teacher.app.SPM;
 import com.eldelia.teacher.bll.MyHttpJson;
@@ -100,7 +99,7 @@ public class NotificationService extends Service{
 	private void getData() {
 
 		//是否开启夜间免打扰
-		if(KeyValue.getIntValue(self, "Key_Night")==1){
+		if(SPM.getIntValue(self, "Key_Night")==1){
 			Date nowtime=new Date(System.currentTimeMillis());
 			int hour=nowtime.getHours(); //获取当前小时数(0-23)
 			//免打扰时段不获取消息

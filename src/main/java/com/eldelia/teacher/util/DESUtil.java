@@ -47,12 +47,27 @@ public class DESUtil {
 			Key secretKey = keyFactory.generateSecret(dks);
 			// 加密
 			Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
-			IvParameterSpec iv = new IvParameterSpec(DESiv.getBytes());
+			IvParameterSpec iv = new IvParameterSpec(DESiv.getBytes(), 0, 8);
 			AlgorithmParameterSpec paramSpec = iv;
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, paramSpec);
 			return Base64.encodeToString(cipher.doFinal(data),Base64.DEFAULT);
 		} catch (Exception e) {
 			throw new Exception(e);
+		}
+	}
+
+	/**
+	 * DES加密字符串(UTF-8)，失败返回""
+	 * 
+	 * @param data
+	 * @return
+	 */
+	public static String encryptDES(String data) {
+		try {
+			return encode(data.getBytes(encoding));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
 		}
 	}
 

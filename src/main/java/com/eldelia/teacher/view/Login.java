@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldelia.teacher.R;
-import com.eldelia.teacher.app.KeyValue;
 import com.eldelia.teacher.app.MainApp;
+import com.eldelia.teacher.app.SPM;
 import com.eldelia.teacher.app.ServerIP;
 import com.eldelia.teacher.bll.MyHttpJson;
 import com.eldelia.teacher.bll.MyHttpPost;
@@ -127,8 +127,8 @@ public class Login extends BaseActivity
 		tvStart.setBackgroundResource(R.drawable.login_login);
 		layLogin.setVisibility(View.VISIBLE);
 
-		String loginname = KeyValue.getStringValue(self, "Key_UserName");
-		String pwd = KeyValue.getStringValue(self, "Key_Password");
+		String loginname = SPM.getStringValue(self, "Key_UserName");
+		String pwd = SPM.getStringValue(self, "Key_Password");
 		if (!loginname.equals("") && !pwd.equals(""))
 		{
 			txtLoginName.setText(loginname);
@@ -361,8 +361,8 @@ public class Login extends BaseActivity
 					userModel.setLoginName(loginName);
 					userModel.setPwd(pwd);
 
-					KeyValue.setStringValue(self, "Key_UserName", loginName);
-					KeyValue.setStringValue(self, "Key_Password", pwd);
+					SPM.setStringValue(self, "Key_UserName", loginName);
+					SPM.setStringValue(self, "Key_Password", pwd);
 
 					userModel.setPwdMD5(pwdMD5);
 

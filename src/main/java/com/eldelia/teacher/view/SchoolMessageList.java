@@ -77,6 +77,7 @@ public class SchoolMessageList extends BaseActivity implements AdapterView.OnIte
 			tvTitle.setText("我的相册");
 		}
 		btnBack.setVisibility(View.VISIBLE);
+		btnOK.setVisibility(View.VISIBLE);
 		
 		listSchoolMessage = (MyFooterListView) findViewById(R.id.listSchoolMessage);
 		adapter = new SchoolMessageListAdapter(self);
@@ -267,6 +268,11 @@ public class SchoolMessageList extends BaseActivity implements AdapterView.OnIte
             	}
             }  
             break;  
+        case 1: // SchoolMessageAdd: a new message was posted
+            if (resultCode == RESULT_OK) {
+            	getList();
+            }
+            break;
         }  
 	}
 	
@@ -284,6 +290,9 @@ public class SchoolMessageList extends BaseActivity implements AdapterView.OnIte
 		
 		case R.id.btnRefresh: //刷新
 			getList();
+			break;
+		case R.id.btnOK: //发表动态
+			startActivityForResult(new Intent(self, SchoolMessageAdd.class), 1);
 			break;
 
 		default:

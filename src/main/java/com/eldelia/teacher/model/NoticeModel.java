@@ -1,0 +1,50 @@
+package com.eldelia.teacher.model;
+
+public class NoticeModel {
+
+    private int noticeID;
+    private int noticeIsRead;
+    private String noticeTitle;
+    private String noticeDate;
+    private String noticeContent;
+
+    public int getNoticeID() {
+        return noticeID;
+    }
+
+    public void setNoticeID(int noticeID) {
+        this.noticeID = noticeID;
+    }
+
+    public int getNoticeIsRead() {
+        return noticeIsRead;
+    }
+
+    public void setNoticeIsRead(int noticeIsRead) {
+        this.noticeIsRead = noticeIsRead;
+    }
+
+    public String getNoticeTitle() {
+        return noticeTitle;
+    }
+
+    public void setNoticeTitle(String noticeTitle) {
+        this.noticeTitle = noticeTitle;
+    }
+
+    public String getNoticeDate() {
+        return noticeDate;
+    }
+
+    public void setNoticeDate(String noticeDate) {
+        this.noticeDate = noticeDate;
+    }
+
+    public String getNoticeContent() {
+        return noticeContent;
+    }
+
+    public void setNoticeContent(String noticeContent) {
+        this.noticeContent = noticeContent;
+    }
+}
