@@ -1,0 +1,57 @@
+package com.eldelia.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldelia.teacher.app.MainApp;
+import com.eldelia.teacher.service.NotificationActivity;
+import com.eldelia.teacher.service.NotificationService;
+import com.eldelia.teacher.view.Login;
+import com.eldelia.teacher.view.Setting;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.time.Duration;
+
+public class NotificationTest extends AppTest {
+	@Test
+	public void newMessageNotified() {
+		Setting setting = SettingTest.openSetting(startApp());
+		setting.findViewById(R.id.btnOnService).performClick();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+
+		// the poll, five minutes on: teacher 1 has two unread messages from a parent
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notes = shadowOf(manager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		waitFor(() -> notes.size() > 0);
+		Notification n = notes.getNotification(0);
+		assertEquals("您有新消息未读:2条。", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// what a device (target 34) needs to show it and to let it be tapped
+		assertNotNull(manager.getNotificationChannel(n.getChannelId()));
+		assertTrue(shadowOf(n.contentIntent).isImmutable());
+		assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+
+		// its tap with screens open only closes itself; with none open it opens Login
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertTrue(Robolectric.buildActivity(NotificationActivity.class, tap).setup().get().isFinishing());
+		MainApp.instance.exitApp2();
+		assertNull(MainApp.appStatus.getActivityStack());
+		next(Robolectric.buildActivity(NotificationActivity.class, tap).setup().get(), Login.class);
+	}
+}
