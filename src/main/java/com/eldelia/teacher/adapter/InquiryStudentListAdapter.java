@@ -192,6 +192,7 @@ public class InquiryStudentListAdapter extends BaseExpandableListAdapter impleme
 			StudentModel model = (StudentModel) v.getTag();
 			Intent intent = new Intent(context, StudentInfo.class);
 			intent.putExtra("studentid",model.getId());
+			intent.putExtra("gz", model.getGz());
 			
 			context.startActivity(intent);
 			break;

@@ -391,6 +391,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter implements Vie
                 } else {
                     Intent intent = new Intent(context, StudentInfo.class);
                     intent.putExtra("studentid", model.getId());
+                    intent.putExtra("gz", model.getGz());
                     context.startActivity(intent);
                 }
             }

@@ -335,6 +335,7 @@ public class StudentList_AtAdapter extends BaseExpandableListAdapter implements 
                 // Every entry is treated as a student here and opens the student detail screen.
                 Intent intent = new Intent(context, StudentInfo.class);
                 intent.putExtra("studentid", model.getId());
+                intent.putExtra("gz", model.getGz());
                 context.startActivity(intent);
             }
                 break;

@@ -117,6 +117,8 @@ public class StudentInfo extends BaseActivity {
 			txtRemark.setTextColor(Color.BLACK);
 		}
 		else{
+			// the caller's list hands over the student's gz: 1 followed
+			(getIntent().getIntExtra("gz", 0) == 1 ? btnQXGZ : btnGZ).setVisibility(View.VISIBLE);
 			btnGZ.setOnClickListener(this);
 			tvPhone.setOnClickListener(this);
 		}
