@@ -93,8 +93,8 @@ public class TeacherInfo extends BaseActivity {
 		tvGrade.setText(tModel.getGrade());
 		tvClass.setText(tModel.getClazz());
 		tvSubject.setText(tModel.getSubject());
-		// "isheadtea" is a flag: 1 for a head teacher.
-		tvManager.setText(tModel.getManager().equals("1") ? "班主任" : "");
+		// "isheadtea" is "是" for a head teacher.
+		tvManager.setText(tModel.getManager().equals("是") ? "班主任" : "");
 		tvRemark.setText(tModel.getRemark());
 		txtRemark.setText(tModel.getRemark());
 		

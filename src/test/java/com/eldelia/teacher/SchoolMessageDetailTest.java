@@ -1,0 +1,152 @@
+package com.eldelia.teacher;
+
+import static com.eldelia.teacher.SettingScreensTest.authors;
+import static com.eldelia.teacher.SettingScreensTest.messages;
+import static com.eldelia.teacher.SettingScreensTest.picture;
+import static com.eldelia.teacher.SettingScreensTest.rows;
+import static com.eldelia.teacher.SettingScreensTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.eldelia.teacher.view.SchoolMessageAdd;
+import com.eldelia.teacher.view.SchoolMessageCommentList;
+import com.eldelia.teacher.view.SchoolMessageDetail;
+import com.eldelia.teacher.view.SchoolMessageList;
+import com.eldelia.teacher.view.StudentList_At;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+
+/** SchoolMessageList's detail (pictures, likes, comments) and the posting of a new message. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SchoolMessageDetailTest extends AppTest {
+
+	static Intent request;
+
+	/** Taps the row of this author and builds the detail it opens for a result. */
+	static SchoolMessageDetail open(SchoolMessageList list, String author) {
+		int i = authors(list).indexOf(author);
+		((ListView) list.findViewById(R.id.listSchoolMessage)).performItemClick(null, i, i);
+		request = shadowOf(list).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(SchoolMessageDetail.class, request).setup().get();
+	}
+
+	static int background(Activity a, int id) {
+		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	static ListView comments(SchoolMessageDetail d) {
+		d.findViewById(R.id.btnComment).performClick();
+		ListView list = next(d, SchoolMessageCommentList.class).findViewById(R.id.listComment);
+		waitFor(() -> rows(list, R.id.tvContent).size() > 0);
+		return list;
+	}
+
+	@Test
+	public void detail() {
+		SchoolMessageList list = messages(startApp());
+		SchoolMessageDetail d = open(list, "李强");
+		assertEquals("今天数学兴趣小组的同学们做了几何模型，大家都很认真！", text(d, R.id.tvContent));
+		GridView grid = d.findViewById(R.id.gridPic);
+		assertEquals(2, grid.getAdapter().getCount());
+		waitFor(() -> text(d, R.id.tvZan).length() > 0);
+		assertEquals("张小明", text(d, R.id.tvZan));
+
+		d.findViewById(R.id.btnZan).performClick();
+		waitFor(() -> text(d, R.id.tvZan).contains("王芳"));
+		assertEquals(R.drawable.schoolmessage_yizan, background(d, R.id.btnZan));
+		shadowOf(list).receiveResult(request, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		// the list's item now opens liked
+		assertEquals(R.drawable.schoolmessage_yizan, background(open(list, "李强"), R.id.btnZan));
+
+		ListView c = comments(d);
+		assertEquals(Arrays.asList("做得真好，孩子们辛苦了。"), rows(c, R.id.tvContent));
+		Activity cl = (Activity) c.getContext();
+		((EditText) cl.findViewById(R.id.txtContent)).setText("谢谢各位家长的支持。");
+		cl.findViewById(R.id.btnSend).performClick();
+		waitFor(() -> cl.findViewById(R.id.btnRefresh).getVisibility() == View.VISIBLE);
+		assertEquals(Arrays.asList("谢谢各位家长的支持。", "做得真好，孩子们辛苦了。"), rows(comments(d), R.id.tvContent));
+	}
+
+	/** Taps tvSelect in the student's row of the picker. */
+	static void tick(ExpandableListView list, String name) {
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++)
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				View row = a.getChildView(g, c, false, null, list);
+				if (text(row, R.id.tvName).equals(name)) {
+					row.findViewById(R.id.tvSelect).performClick();
+					return;
+				}
+			}
+	}
+
+	@Test
+	public void addMessage() throws Exception {
+		SchoolMessageList list = messages(startApp());
+		list.findViewById(R.id.btnOK).performClick();
+		Intent addRequest = shadowOf(list).getNextStartedActivityForResult().intent;
+		SchoolMessageAdd add = Robolectric.buildActivity(SchoolMessageAdd.class, addRequest).setup().get();
+
+		add.findViewById(R.id.btnAddAt).performClick();
+		Intent atRequest = shadowOf(add).getNextStartedActivityForResult().intent;
+		StudentList_At at = Robolectric.buildActivity(StudentList_At.class, atRequest).setup().get();
+		ExpandableListView students = at.findViewById(R.id.listStudent);
+		waitFor(() -> students.getExpandableListAdapter().getGroupCount() > 0);
+		tick(students, "张小明");
+		tick(students, "李小红");
+		at.findViewById(R.id.btnAt).performClick();
+		shadowOf(add).receiveResult(atRequest, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
+		assertEquals("@张小明 @李小红", text(add, R.id.tvAt));
+
+		// the gallery holds a picture: its media store row and its file
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "trip.jpg");
+		Uri uri = add.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (Cursor c = add.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			picture(c.getString(0), 800, 600);
+		}
+		add.findViewById(R.id.btnAddPic).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		GridView grid = add.findViewById(R.id.gridPic);
+		assertEquals(1, grid.getAdapter().getCount());
+		ImageView thumb = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgPhoto);
+		assertEquals(512, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
+
+		((EditText) add.findViewById(R.id.txtContent)).setText("春游的照片发给大家。");
+		add.findViewById(R.id.btnOK).performClick();
+		waitFor(add::isFinishing);
+		waitForToast("动态已发表");
+		shadowOf(list).receiveResult(addRequest, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitFor(() -> authors(list).size() == 4);
+		assertEquals("春游的照片发给大家。", rows(list.findViewById(R.id.listSchoolMessage), R.id.tvContent).get(0));
+		assertEquals(1, ((GridView) open(list, "王芳").findViewById(R.id.gridPic)).getAdapter().getCount());
+
+		// only the two students picked receive it: the other teacher does not see it
+		while (shadowOf(list).getNextStartedActivity() != null)
+			;
+		SchoolMessageList other = messages(startApp("13800000002", "654321"));
+		assertFalse(rows(other.findViewById(R.id.listSchoolMessage), R.id.tvContent).contains("春游的照片发给大家。"));
+	}
+}

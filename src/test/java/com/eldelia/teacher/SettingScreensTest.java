@@ -1,0 +1,199 @@
+package com.eldelia.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldelia.teacher.app.MainApp;
+import com.eldelia.teacher.view.ChangePwd;
+import com.eldelia.teacher.view.MainTab;
+import com.eldelia.teacher.view.OnlineWork;
+import com.eldelia.teacher.view.SchoolMessageBlackList;
+import com.eldelia.teacher.view.SchoolMessageList;
+import com.eldelia.teacher.view.Setting;
+import com.eldelia.teacher.view.TeacherInfo;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Setting's screens: the teacher's details, the password, the black list and the school's contact text. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingScreensTest extends AppTest {
+
+	static Setting setting(MainTab tab) {
+		Activity page = tab.getLocalActivityManager().getActivity("tab1");
+		page.findViewById(R.id.btnSetting).performClick();
+		return next(page, Setting.class);
+	}
+
+	static <T extends Activity> T open(Activity from, int button, Class<T> type) {
+		from.findViewById(button).performClick();
+		return next(from, type);
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The text of view id in each row the list's adapter draws. */
+	static List<String> rows(ListView list, int id) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+			rows.add(text(list.getAdapter().getView(i, null, list), id));
+		return rows;
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** A JPEG, as a gallery or a crop leaves it. */
+	static File picture(String path, int w, int h) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	static int checked(Activity a, int id) {
+		return shadowOf(((TextView) a.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	static TeacherInfo teacherInfo(Setting setting) {
+		TeacherInfo info = open(setting, R.id.btnInfo, TeacherInfo.class);
+		waitFor(() -> text(info, R.id.tvName).length() > 0);
+		return info;
+	}
+
+	@Test
+	public void teacherInfo() throws Exception {
+		Setting setting = setting(startApp());
+		TeacherInfo info = teacherInfo(setting);
+		assertEquals("王芳", text(info, R.id.tvName));
+		assertEquals("班主任", text(info, R.id.tvManager));
+		assertEquals("教书育人，认真负责。", text(info, R.id.txtRemark));
+		assertEquals(R.drawable.teacherlist_item_ok, checked(info, R.id.tvWoman));
+
+		info.findViewById(R.id.tvMan).performClick();
+		((EditText) info.findViewById(R.id.txtRemark)).setText("新学期，新气象。");
+		info.findViewById(R.id.btnOK).performClick();
+		waitForToast("信息修改成功");
+
+		// the picture: picked in the gallery, then cropped into the file the app names
+		info.findViewById(R.id.imgWrite).performClick();
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		File chosen = picture(info.getCacheDir() + "/gallery/a.jpg", 400, 300);
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		picture(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 120, 120);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		waitForToast("头像修改成功");
+		String url = MainApp.appStatus.getUserModel().getUserPic();
+		assertTrue(url, url.startsWith(server.infoUrl().replace("/SerAPK/SchInfo.aspx", "/files/up")));
+
+		TeacherInfo again = teacherInfo(setting);
+		assertEquals(R.drawable.teacherlist_item_ok, checked(again, R.id.tvMan));
+		assertEquals("新学期，新气象。", text(again, R.id.txtRemark));
+		ImageView pic = again.findViewById(R.id.imgPic);
+		waitFor(() -> pic.getDrawable() != null);
+		assertEquals(120, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
+	}
+
+	static void passwords(ChangePwd c, String old, String pwd, String pwd2) {
+		((EditText) c.findViewById(R.id.txtPwdOld)).setText(old);
+		((EditText) c.findViewById(R.id.txtPwdNew)).setText(pwd);
+		((EditText) c.findViewById(R.id.txtPwdNew2)).setText(pwd2);
+		c.findViewById(R.id.btnOK).performClick();
+	}
+
+	@Test
+	public void changePwd() {
+		ChangePwd c = open(setting(startApp()), R.id.btnChangePwd, ChangePwd.class);
+		passwords(c, PASSWORD, "abc789", "abc788");
+		waitForToast("两次密码不一致");
+		assertFalse(c.isFinishing());
+		passwords(c, PASSWORD, "abc789", "abc789");
+		waitFor(c::isFinishing);
+		waitForToast("修改密码成功");
+
+		Activity login = launch();
+		waitFor(() -> login.findViewById(R.id.layLogin).getVisibility() == View.VISIBLE);
+		assertEquals("abc789", text(login, R.id.txtPwd));
+		((EditText) login.findViewById(R.id.txtPwd)).setText(PASSWORD);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitForToast("用户名或密码错误");
+		((EditText) login.findViewById(R.id.txtPwd)).setText("abc789");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(login::isFinishing);
+		next(login, MainTab.class);
+	}
+
+	static List<String> authors(SchoolMessageList list) {
+		return rows(list.findViewById(R.id.listSchoolMessage), R.id.tvName);
+	}
+
+	/** MainTab's fourth page, its list loaded. */
+	static SchoolMessageList messages(MainTab tab) {
+		tab.findViewById(R.id.btnFour).performClick();
+		SchoolMessageList list = (SchoolMessageList) tab.getLocalActivityManager().getActivity("tab4");
+		waitFor(() -> authors(list).size() > 0);
+		return list;
+	}
+
+	@Test
+	public void blackList() {
+		MainTab tab = startApp();
+		SchoolMessageList list = messages(tab);
+		int li = authors(list).indexOf("李强");
+		list.onItemLongClick(list.findViewById(R.id.listSchoolMessage), null, li, li);
+		confirm();
+		waitForToast("已屏蔽李强的校园动态，点击刷新可查看最新数据");
+		list.findViewById(R.id.btnRefresh).performClick();
+		waitFor(() -> !authors(list).contains("李强"));
+
+		SchoolMessageBlackList black = open(setting(tab), R.id.btnBlack, SchoolMessageBlackList.class);
+		ListView rows = black.findViewById(R.id.listBlack);
+		waitFor(() -> rows(rows, R.id.tvName).size() == 1);
+		assertEquals("李强", rows(rows, R.id.tvName).get(0));
+		black.onItemLongClick(rows, null, 0, 0);
+		confirm();
+		waitForToast("已将李强移出黑名单");
+		assertEquals(0, rows(rows, R.id.tvName).size());
+
+		list.findViewById(R.id.btnRefresh).performClick();
+		waitFor(() -> authors(list).contains("李强"));
+	}
+
+	@Test
+	public void onlineWork() {
+		OnlineWork online = open(setting(startApp()), R.id.btnOnline, OnlineWork.class);
+		waitFor(() -> text(online, R.id.tvText).length() > 0);
+		assertEquals("校长：陈建国\n电话：0571-8800 1234\n邮箱：principal@school.local\n办公室：行政楼 301", text(online, R.id.tvText));
+	}
+}
