@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: SchoolMessageList (tab 4) → the newest message → SchoolMessageDetail → btnComment. The panel has one
- * page: TextToEmoticon knows 8 codes and a page holds 40, so no swipe to a second page can show here.
+ * Job 5: SchoolMessageList (tab 4) → the newest message → SchoolMessageDetail → btnComment.
  */
 public class CommentTest extends AppTest {
 	private static int pictures(CharSequence text) {
@@ -54,9 +55,19 @@ public class CommentTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup panel = screen.findViewById(R.id.scrollEmoticon);
 		assertTrue(panel.isShown());
-		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.layPage)).getChildCount());
+		// 48 codes at 40 a page: a swipe to the left shows the second page and moves its dot
+		ViewGroup dots = screen.findViewById(R.id.layPage);
+		assertEquals(2, dots.getChildCount());
+		int width = panel.getWidth();
+		long time = SystemClock.uptimeMillis();
+		for (float[] touch : new float[][] { { MotionEvent.ACTION_DOWN, 0.9f }, { MotionEvent.ACTION_MOVE, 0.5f },
+				{ MotionEvent.ACTION_MOVE, 0.1f }, { MotionEvent.ACTION_UP, 0.1f } })
+			panel.dispatchTouchEvent(MotionEvent.obtain(time, time, (int) touch[0], width * touch[1], 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(width, panel.getScrollX());
+		assertEquals(R.drawable.main_pageok, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		assertEquals(8, ((GridView) panel.getChildAt(1)).getAdapter().getCount());
 		GridView grid = (GridView) panel.getChildAt(0);
-		assertEquals(8, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(2, null, grid);
 		assertEquals(1, pictures(((TextView) cell.findViewById(R.id.tvEmoticon)).getText()));
 
