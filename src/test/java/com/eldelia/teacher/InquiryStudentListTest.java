@@ -3,6 +3,7 @@ package com.eldelia.teacher;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -39,6 +40,15 @@ public class InquiryStudentListTest extends AppTest {
 		return rows;
 	}
 
+	/** A search that matches no student, then 切换分组: the groups shown. */
+	static List<String> noMatchThenRegroup(Activity list) {
+		((EditText) list.findViewById(R.id.txtSearchTxt)).setText("无此人");
+		list.findViewById(R.id.btnSearch).performClick();
+		waitForToast("无查询结果,试试其它搜索内容.");
+		list.findViewById(R.id.tvTag).performClick();
+		return groups(((ExpandableListView) list.findViewById(R.id.listStudent)).getExpandableListAdapter());
+	}
+
 	static String text(Object view) {
 		return ((TextView) view).getText().toString();
 	}
@@ -63,5 +73,15 @@ public class InquiryStudentListTest extends AppTest {
 			if (k == 2)
 				assertEquals("2班 孙小虎", text(screen.findViewById(R.id.tvTitle)));
 		}
+
+		// no match: the last list that loaded is regrouped, by type and back by class
+		InquiryStudentList list = open(tab, R.id.btnInquiryOne, InquiryStudentList.class);
+		ExpandableListView view = list.findViewById(R.id.listStudent);
+		waitFor(() -> view.getExpandableListAdapter().getGroupCount() > 0);
+		assertEquals(List.of("已关注学生 [1人] 张小明", "办理 [4人] 张小明 王小刚 赵小丽 周小梅", "未办理 [2人] 李小红 孙小虎"),
+				noMatchThenRegroup(list));
+		list.findViewById(R.id.tvTag).performClick();
+		assertEquals(List.of("已关注学生 [1人] 张小明", "1班 [3人] 张小明 李小红 王小刚", "2班 [3人] 赵小丽 孙小虎 周小梅"),
+				groups(view.getExpandableListAdapter()));
 	}
 }

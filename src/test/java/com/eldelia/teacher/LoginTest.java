@@ -35,6 +35,11 @@ public class LoginTest extends AppTest {
 		((EditText) login.findViewById(R.id.txtPwd)).setText("000000");
 		login.findViewById(R.id.btnLogin).performClick();
 		waitForToast("用户名或密码错误");
+		((EditText) login.findViewById(R.id.txtLoginName)).setText("13900000101"); // a parent's number
+		((EditText) login.findViewById(R.id.txtPwd)).setText(PASSWORD);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitForToast("无权限登录");
+		((EditText) login.findViewById(R.id.txtLoginName)).setText(TEACHER);
 
 		((EditText) login.findViewById(R.id.txtPwd)).setText(PASSWORD);
 		login.findViewById(R.id.btnLogin).performClick();

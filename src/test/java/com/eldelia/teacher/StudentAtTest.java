@@ -60,5 +60,14 @@ public class StudentAtTest extends AppTest {
 		result = done(add, picker(add));
 		assertEquals("", result.getStringExtra("studentids"));
 		assertEquals("", InquiryStudentListTest.text(add.findViewById(R.id.tvAt)));
+
+		// no match: the last list that loaded is regrouped, by type and back by class
+		at = picker(add);
+		adapter = ((ExpandableListView) at.findViewById(R.id.listStudent)).getExpandableListAdapter();
+		assertEquals(List.of("已关注学生 [1人] 张小明", "办理 [4人] 张小明 王小刚 赵小丽 周小梅", "未办理 [2人] 李小红 孙小虎"),
+				InquiryStudentListTest.noMatchThenRegroup(at));
+		at.findViewById(R.id.tvTag).performClick();
+		assertEquals(List.of("已关注学生 [1人] 张小明", "1班 [3人] 张小明 李小红 王小刚", "2班 [3人] 赵小丽 孙小虎 周小梅"),
+				InquiryStudentListTest.groups(adapter));
 	}
 }

@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eldelia.teacher.app.ServerIP;
 import com.eldelia.teacher.view.StudentInfo;
 
 import org.junit.Test;
 
-/** StudentInfo from a name on tab 2: the details, the dialer, follow and unfollow from the title. */
+import java.net.URI;
+
+import stubs.SchoolServer;
+
+/** StudentInfo from a name on tab 2: 刷新 after a failed load, the details, the dialer, follow and unfollow from the title. */
 public class StudentInfoTest extends AppTest {
 
 	static String text(Activity a, int id) {
@@ -22,8 +27,13 @@ public class StudentInfoTest extends AppTest {
 	@Test
 	public void studentInfo() {
 		Activity list = StudentListTest.openTab2();
+		// opened while the school server is down: 刷新 shows, and loads it once the server is back
+		server.stop();
 		StudentListTest.row(list, 1, "张小明").findViewById(R.id.tvName).performClick();
 		StudentInfo info = next(list, StudentInfo.class);
+		StudentListTest.loaded(info);
+		server = SchoolServer.start(URI.create(ServerIP.SchoolIP).getPort());
+		info.findViewById(R.id.btnRefresh).performClick();
 		waitFor(() -> text(info, R.id.tvName).length() > 0);
 		assertEquals("张小明 13900000101 初一 1班 20240101", text(info, R.id.tvName) + " " + text(info, R.id.tvPhone)
 				+ " " + text(info, R.id.tvGrade) + " " + text(info, R.id.tvClass) + " " + text(info, R.id.tvStudentNum));

@@ -101,9 +101,11 @@ public class StudentListTest extends AppTest {
 		assertEquals("已关注学生 [1人];1班 [1人];群组 [0人];", groups(page));
 		for (int g = 0; g < 3; g++)
 			assertTrue(list(page).isGroupExpanded(g));
-		((EditText) page.findViewById(R.id.txtSearchTxt)).setText("无此人");
-		page.findViewById(R.id.btnSearch).performClick();
-		waitForToast("无查询结果,试试其它搜索内容.");
+		// none matched: 切换分组 regroups the last list that loaded, by type and back by class
+		InquiryStudentListTest.noMatchThenRegroup(page);
+		assertEquals("已关注学生 [1人];办理 [0人];未办理 [1人];群组 [0人];", groups(page));
+		page.findViewById(R.id.tvTag).performClick();
+		assertEquals("已关注学生 [1人];1班 [1人];群组 [0人];", groups(page));
 	}
 
 	@Test

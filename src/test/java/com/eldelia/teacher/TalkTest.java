@@ -9,7 +9,6 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,35 +29,16 @@ import com.eldelia.teacher.view.TalkList;
 import com.eldelia.teacher.view.TalkQunZuList;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /** Conversations (TalkList) and group messages (TalkQunZuList), from the app's start. */
 public class TalkTest extends AppTest {
-
-	/** The device's microphone: the recorder writes its output file while it records (the host's recorder writes none). */
-	@Implements(MediaRecorder.class)
-	public static class Microphone extends ShadowMediaRecorder {
-		@Implementation
-		protected void start() {
-			super.start();
-			try (FileOutputStream os = new FileOutputStream(getOutputPath())) {
-				os.write("#!AMR\n".getBytes());
-			} catch (IOException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
 	@Test
 	public void conversationFromLinkmanList() {
@@ -92,7 +72,6 @@ public class TalkTest extends AppTest {
 	}
 
 	@Test
-	@Config(shadows = Microphone.class)
 	public void pictureAndRecordingToTwoStudents() throws Exception {
 		StudentList students = studentList();
 		ExpandableListView list = students.findViewById(R.id.listStudent);

@@ -1,13 +1,11 @@
 package com.eldelia.teacher.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -40,7 +38,7 @@ public class NotificationService extends Service{
 
 	@Override
 	public void onDestroy() {
-		
+		handler.removeMessages(NetWorkEnable);
 		notiManager.cancel(0);
 		notiManager.cancel(1);
 		super.onDestroy();
@@ -133,13 +131,8 @@ public class NotificationService extends Service{
         //设置通知消息栏内容显示
         Intent i=new Intent(self,NotificationActivity.class);
         i.putExtra("type", type);
-        PendingIntent intent=PendingIntent.getActivity(self, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent intent=PendingIntent.getActivity(self, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(self, "家校互联", title, intent);  
-        // Android 8+ shows a notification only on a channel
-        if (Build.VERSION.SDK_INT >= 26) {
-        	notiManager.createNotificationChannel(new NotificationChannel("notice", "家校互联", NotificationManager.IMPORTANCE_DEFAULT));
-        	notification = Notification.Builder.recoverBuilder(self, notification).setChannelId("notice").build();
-        }
         
         // 把Notification传递给NotificationManager 
         notiManager.notify(type,notification);

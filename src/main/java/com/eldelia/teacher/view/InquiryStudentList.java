@@ -132,9 +132,10 @@ public class InquiryStudentList extends BaseActivity implements ExpandableListVi
 
 			switch (msg.what) {
 			case R.id.listStudent:// 学生列表
-				// Replaced by every reply, whatever its result code.
-				model = MyHttpJson.getInstance().StudentList(msg.obj.toString());
-				if (model.getResultCode() == 1) {
+				StudentListResult result = MyHttpJson.getInstance().StudentList(msg.obj.toString());
+				if (result.getResultCode() == 1) {
+					// Only a list with rows replaces model, for tvTag to regroup.
+					model = result;
 					int j;
 					if (tagType) {
 						adapter.setList(model.getGroupByTypeList(false));
@@ -155,7 +156,7 @@ public class InquiryStudentList extends BaseActivity implements ExpandableListVi
 					}
 					
 					tvTag.setVisibility(View.VISIBLE);
-				} else if (model.getResultCode() == 0) {
+				} else if (result.getResultCode() == 0) {
 					if (searchTxt.equals("")) {
 						showToast("没有数据");
 					}else {

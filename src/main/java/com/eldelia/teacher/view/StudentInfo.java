@@ -321,6 +321,9 @@ public class StudentInfo extends BaseActivity {
 			case R.id.btnGZ:
 				setGZ();
 				break;
+			case R.id.btnRefresh:
+				getTeacherInfo();
+				break;
 			default:
 				super.onClick(v);
 				break;

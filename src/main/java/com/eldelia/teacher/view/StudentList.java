@@ -50,10 +50,11 @@ public class StudentList extends BaseMenuActivity {
 			btnRefresh.setVisibility(View.VISIBLE);
 			switch (msg.what) {
 			case R.id.listStudent: // 列表
-				model = MyHttpJson.getInstance().StudentList(msg.obj.toString());
+				StudentListResult result = MyHttpJson.getInstance().StudentList(msg.obj.toString());
 				// 1 means rows came back and 0 means none matched. Any other code is treated as a
-				// network error.
-				if (model.getResultCode() == 1) {
+				// network error. Only a list with rows is kept as model, for tvTag to regroup.
+				if (result.getResultCode() == 1) {
+					model = result;
 					int j = 0;
 					if(tagType){
 						adapter.setList(model.getGroupByTypeList(true));
@@ -74,7 +75,7 @@ public class StudentList extends BaseMenuActivity {
 					btnSelectAll
 							.setBackgroundResource(R.drawable.studentlist_item_no);
 					tvTag.setVisibility(View.VISIBLE);
-				}else if(model.getResultCode() == 0){
+				}else if(result.getResultCode() == 0){
 					if(searchTxt.equals("")){
 						showToast("没有数据");
 					}else{
@@ -202,8 +203,8 @@ public class StudentList extends BaseMenuActivity {
 		case R.id.tvTag: // 按照班级/类型分组
 			tagType = !tagType;
 			if(tagType){
-				// tvTag stays hidden until a list load succeeds, so model is set by the time this
-				// runs. The flag matches the one the handler passes, so both groupings agree.
+				// model is the last list that loaded. The flag matches the one the handler passes,
+				// so both groupings agree.
 				adapter.setList(model.getGroupByTypeList(true));
 			}else{
 			    adapter.setList(model.getGroupByClassList(true));

@@ -51,8 +51,9 @@ public class StudentList_At extends BaseActivity {
 			btnRefresh.setVisibility(View.VISIBLE);
 			switch (msg.what) {
 			case R.id.listStudent: // 列表
-				model = MyHttpJson.getInstance().StudentList(msg.obj.toString());
-				if (model.getResultCode() == 1) {
+				StudentListResult result = MyHttpJson.getInstance().StudentList(msg.obj.toString());
+				if (result.getResultCode() == 1) {
+					model = result;
 					int j = 0;
 					if(tagType){
 					    // This screen passes false to the grouping calls. The tvTag click passes
@@ -76,7 +77,7 @@ public class StudentList_At extends BaseActivity {
 					btnSelectAll
 							.setBackgroundResource(R.drawable.studentlist_item_no);
 					tvTag.setVisibility(View.VISIBLE);
-				}else if(model.getResultCode() == 0){
+				}else if(result.getResultCode() == 0){
 					if(searchTxt.equals("")){
 						showToast("没有数据");
 					}else{
@@ -205,8 +206,7 @@ public class StudentList_At extends BaseActivity {
 		case R.id.tvTag: // 按照班级/类型分组
 			tagType = !tagType;
 			if(tagType){
-				// tvTag stays hidden until a list load succeeds, so model is set by the time this
-				// runs.
+				// model is the last list that loaded.
 				adapter.setList(model.getGroupByTypeList(false));
 			}else{
 			    adapter.setList(model.getGroupByClassList(false));
