@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.eldelia.teacher.app.ServerIP;
 import com.eldelia.teacher.view.Login;
 import com.eldelia.teacher.view.MainTab;
 import com.eldelia.teacher.view.SchoolList;
+import com.eldelia.teacher.view.Setting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +112,21 @@ public abstract class AppTest {
 
 	public static MainTab startApp() {
 		return startApp(TEACHER, PASSWORD);
+	}
+
+	/** From tab 1's title: the Setting screen. */
+	public static Setting openSetting(MainTab main) {
+		Activity page = main.getLocalActivityManager().getActivity("tab1");
+		page.findViewById(R.id.btnSetting).performClick();
+		return next(page, Setting.class);
+	}
+
+	/** The text of the TextView of this id. */
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -23,7 +23,7 @@ public class IdeaListTest extends AppTest {
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < adapter.getCount(); i++)
-			rows.add(InquiryStudentListTest.text(adapter.getView(i, null, list).findViewById(textId)));
+			rows.add(text(adapter.getView(i, null, list), textId));
 		return rows;
 	}
 

@@ -2,7 +2,6 @@ package com.eldelia.teacher;
 
 import static com.eldelia.teacher.PagingTest.loadRow;
 import static com.eldelia.teacher.PagingTest.rows;
-import static com.eldelia.teacher.PagingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

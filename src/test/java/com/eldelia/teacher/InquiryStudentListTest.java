@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.eldelia.teacher.view.InquiryStudentList;
 import com.eldelia.teacher.view.MainTab;
@@ -32,9 +31,9 @@ public class InquiryStudentListTest extends AppTest {
 	static List<String> groups(ExpandableListAdapter adapter) {
 		List<String> rows = new ArrayList<>();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			StringBuilder s = new StringBuilder(text(adapter.getGroupView(g, false, null, null).findViewById(R.id.tvGroupName)));
+			StringBuilder s = new StringBuilder(text(adapter.getGroupView(g, false, null, null), R.id.tvGroupName));
 			for (int c = 0; c < adapter.getChildrenCount(g); c++)
-				s.append(" ").append(text(adapter.getChildView(g, c, false, null, null).findViewById(R.id.tvName)));
+				s.append(" ").append(text(adapter.getChildView(g, c, false, null, null), R.id.tvName));
 			rows.add(s.toString());
 		}
 		return rows;
@@ -49,10 +48,6 @@ public class InquiryStudentListTest extends AppTest {
 		return groups(((ExpandableListView) list.findViewById(R.id.listStudent)).getExpandableListAdapter());
 	}
 
-	static String text(Object view) {
-		return ((TextView) view).getText().toString();
-	}
-
 	@Test
 	public void studentsOpenScoresShopOrAssess() {
 		MainTab tab = startApp();
@@ -63,7 +58,7 @@ public class InquiryStudentListTest extends AppTest {
 			InquiryStudentList list = open(tab, entries[k], InquiryStudentList.class);
 			ExpandableListView view = list.findViewById(R.id.listStudent);
 			waitFor(() -> view.getExpandableListAdapter().getGroupCount() > 0);
-			assertEquals(titles[k], text(list.findViewById(R.id.tvTitle)));
+			assertEquals(titles[k], text(list, R.id.tvTitle));
 			assertEquals(List.of("已关注学生 [1人] 张小明", "1班 [3人] 张小明 李小红 王小刚", "2班 [3人] 赵小丽 孙小虎 周小梅"),
 					groups(view.getExpandableListAdapter()));
 			// 孙小虎, the second of class 2
@@ -71,7 +66,7 @@ public class InquiryStudentListTest extends AppTest {
 			Activity screen = next(list, screens.get(k));
 			assertEquals(105, screen.getIntent().getIntExtra("studentid", 0));
 			if (k == 2)
-				assertEquals("2班 孙小虎", text(screen.findViewById(R.id.tvTitle)));
+				assertEquals("2班 孙小虎", text(screen, R.id.tvTitle));
 		}
 
 		// no match: the last list that loaded is regrouped, by type and back by class

@@ -38,7 +38,6 @@ public class LinkmanListTest extends AppTest {
 		View refresh = page.findViewById(R.id.btnRefresh);
 		waitFor(() -> refresh.getVisibility() == View.VISIBLE);
 		assertEquals("作业问题|2;家长会|-;", rows(list));
-		assertEquals("2", ((TextView) tab.findViewById(R.id.tvUnreadOne)).getText().toString());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

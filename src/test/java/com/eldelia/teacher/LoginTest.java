@@ -64,8 +64,4 @@ public class LoginTest extends AppTest {
 		assertTrue(offline.isFinishing());
 		next(offline, MainTab.class);
 	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

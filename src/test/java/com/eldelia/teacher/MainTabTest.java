@@ -21,7 +21,7 @@ public class MainTabTest extends AppTest {
 		MainTab main = startApp();
 		View unread = main.findViewById(R.id.tvUnreadOne);
 		waitFor(() -> unread.getVisibility() == View.VISIBLE);
-		assertEquals("2", LoginTest.text(main, R.id.tvUnreadOne));
+		assertEquals("2", text(main, R.id.tvUnreadOne));
 		int[] buttons = { R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour };
 		shows(main, 1, LinkmanList.class, buttons);
 

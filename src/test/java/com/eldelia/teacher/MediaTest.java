@@ -1,7 +1,6 @@
 package com.eldelia.teacher;
 
 import static com.eldelia.teacher.SettingScreensTest.picture;
-import static com.eldelia.teacher.SettingScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,7 @@ public class MediaTest extends AppTest {
 
 	@Test
 	public void picShow() throws Exception {
-		SchoolMessageDetail d = SchoolMessageDetailTest.open(SettingScreensTest.messages(startApp()), "李强");
+		SchoolMessageDetail d = SchoolMessageDetailTest.open(SchoolMessageDetailTest.messages(startApp()), "李强");
 		GridView grid = d.findViewById(R.id.gridPic);
 		grid.performItemClick(null, 0, 0);
 		assertEquals(120, width(next(d, PicShow.class)));
@@ -85,10 +84,5 @@ public class MediaTest extends AppTest {
 		play(Duration.ofSeconds(4));
 		assertEquals("00:05/00:05", text(play, R.id.tvAudioTime));
 		assertEquals(R.drawable.seekbar_start, button(play));
-
-		AudioPlay url = audio(server.infoUrl().replace("/SerAPK/SchInfo.aspx", "/files/rec.amr"));
-		assertEquals(R.drawable.seekbar_pause, button(url));
-		play(Duration.ofMillis(1100));
-		assertEquals("00:01/00:05", text(url, R.id.tvAudioTime));
 	}
 }

@@ -33,7 +33,7 @@ import java.util.Map;
 public class NotificationTest extends AppTest {
 	@Test
 	public void newMessageNotifiedUntilSwitchedOff() throws InterruptedException {
-		Setting setting = SettingTest.openSetting(startApp());
+		Setting setting = openSetting(startApp());
 		setting.findViewById(R.id.btnOnService).performClick();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldelia.teacher.view.IdeaList;
 import com.eldelia.teacher.view.MainTab;
@@ -32,10 +31,6 @@ public class PagingTest extends AppTest {
 	static View loadRow(ListView list, boolean first) {
 		int at = first ? 0 : list.getAdapter().getCount() - 1;
 		return ((ViewGroup) list.getAdapter().getView(at, null, list)).getChildAt(0);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Sends through the screen until the server holds 11 items, reloads, then taps the head row for the 11th. */

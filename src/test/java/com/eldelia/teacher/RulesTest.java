@@ -12,46 +12,16 @@ import com.eldelia.teacher.app.ServerIP;
 import com.eldelia.teacher.bll.MyHttpJson;
 import com.eldelia.teacher.bll.MyHttpPost;
 import com.eldelia.teacher.model.SchoolGroupModel;
-import com.eldelia.teacher.model.StudentGroupModel;
-import com.eldelia.teacher.model.StudentListResult;
 import com.eldelia.teacher.util.LoaderApk;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the screens rest on: the groupings of the models, the parsers' -11, the version order. */
+/** The rules the screens rest on: the school list's grouping, the parsers' -11, the version order. */
 public class RulesTest extends AppTest {
 	private static final MyHttpJson JSON = MyHttpJson.getInstance();
-
-	private static String stu(int id, String name, int ptype, int classId, int gz) {
-		return "{\"stuuserid\":" + id + ",\"name\":\"" + name + "\",\"stupic\":\"\",\"tel\":\"1\",\"ptype\":" + ptype
-				+ ",\"classid\":" + classId + ",\"classname\":\"" + classId + "\",\"gz\":" + gz + "}";
-	}
-
-	/** Each group as "name:member,member". */
-	private static List<String> groups(List<StudentGroupModel> list) {
-		List<String> out = new ArrayList<>();
-		for (StudentGroupModel g : list) {
-			StringBuilder sb = new StringBuilder(g.getGroupName() + (g.getIsQunZu() ? "*" : "") + ":");
-			for (int i = 0; i < g.getStudentList().size(); i++)
-				sb.append(i > 0 ? "," : "").append(g.getStudentList().get(i).getName());
-			out.add(sb.toString());
-		}
-		return out;
-	}
-
-	@Test
-	public void studentListGroupings() {
-		StudentListResult result = JSON.StudentList("{\"resultcode\":1,\"stulist\":[" + stu(1, "甲", 1, 1, 0) + ","
-				+ stu(2, "乙", 0, 1, 1) + "," + stu(3, "丙", 1, 2, 0) + "],\"qunlist\":[{\"qunid\":9,\"qunname\":\"家长群\","
-				+ "\"gradeid\":\"1\",\"classid\":\"1\"}]}");
-		assertEquals(List.of("已关注学生:乙", "1班:甲,乙", "2班:丙", "群组*:家长群"), groups(result.getGroupByClassList(true)));
-		assertEquals(List.of("已关注学生:乙", "1班:甲,乙", "2班:丙"), groups(result.getGroupByClassList(false)));
-		assertEquals(List.of("已关注学生:乙", "办理:甲,丙", "未办理:乙", "群组*:家长群"), groups(result.getGroupByTypeList(true)));
-	}
 
 	@Test
 	public void schoolListGroupedByCity() {

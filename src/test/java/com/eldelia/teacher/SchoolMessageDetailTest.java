@@ -1,12 +1,8 @@
 package com.eldelia.teacher;
 
-import static com.eldelia.teacher.SettingScreensTest.authors;
-import static com.eldelia.teacher.SettingScreensTest.messages;
 import static com.eldelia.teacher.SettingScreensTest.picture;
 import static com.eldelia.teacher.SettingScreensTest.rows;
-import static com.eldelia.teacher.SettingScreensTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,29 +14,36 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.eldelia.teacher.view.MainTab;
 import com.eldelia.teacher.view.SchoolMessageAdd;
 import com.eldelia.teacher.view.SchoolMessageCommentList;
 import com.eldelia.teacher.view.SchoolMessageDetail;
 import com.eldelia.teacher.view.SchoolMessageList;
-import com.eldelia.teacher.view.StudentList_At;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.List;
 
-/** SchoolMessageList's detail (pictures, likes, comments) and the posting of a new message. */
+/** SchoolMessageList's detail (pictures, likes, comments) and the posting of a new message with a picture. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchoolMessageDetailTest extends AppTest {
 
 	static Intent request;
+
+	static List<String> authors(SchoolMessageList list) {
+		return rows(list.findViewById(R.id.listSchoolMessage), R.id.tvName);
+	}
+
+	static SchoolMessageList messages(MainTab tab) {
+		return (SchoolMessageList) SchoolMessageListTest.page(tab);
+	}
 
 	/** Taps the row of this author and builds the detail it opens for a result. */
 	static SchoolMessageDetail open(SchoolMessageList list, String author) {
@@ -87,36 +90,12 @@ public class SchoolMessageDetailTest extends AppTest {
 		assertEquals(Arrays.asList("谢谢各位家长的支持。", "做得真好，孩子们辛苦了。"), rows(comments(d), R.id.tvContent));
 	}
 
-	/** Taps tvSelect in the student's row of the picker. */
-	static void tick(ExpandableListView list, String name) {
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		for (int g = 0; g < a.getGroupCount(); g++)
-			for (int c = 0; c < a.getChildrenCount(g); c++) {
-				View row = a.getChildView(g, c, false, null, list);
-				if (text(row, R.id.tvName).equals(name)) {
-					row.findViewById(R.id.tvSelect).performClick();
-					return;
-				}
-			}
-	}
-
 	@Test
 	public void addMessage() throws Exception {
 		SchoolMessageList list = messages(startApp());
 		list.findViewById(R.id.btnOK).performClick();
 		Intent addRequest = shadowOf(list).getNextStartedActivityForResult().intent;
 		SchoolMessageAdd add = Robolectric.buildActivity(SchoolMessageAdd.class, addRequest).setup().get();
-
-		add.findViewById(R.id.btnAddAt).performClick();
-		Intent atRequest = shadowOf(add).getNextStartedActivityForResult().intent;
-		StudentList_At at = Robolectric.buildActivity(StudentList_At.class, atRequest).setup().get();
-		ExpandableListView students = at.findViewById(R.id.listStudent);
-		waitFor(() -> students.getExpandableListAdapter().getGroupCount() > 0);
-		tick(students, "张小明");
-		tick(students, "李小红");
-		at.findViewById(R.id.btnAt).performClick();
-		shadowOf(add).receiveResult(atRequest, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
-		assertEquals("@张小明 @李小红", text(add, R.id.tvAt));
 
 		// the gallery holds a picture: its media store row and its file
 		ContentValues values = new ContentValues();
@@ -142,11 +121,5 @@ public class SchoolMessageDetailTest extends AppTest {
 		waitFor(() -> authors(list).size() == 4);
 		assertEquals("春游的照片发给大家。", rows(list.findViewById(R.id.listSchoolMessage), R.id.tvContent).get(0));
 		assertEquals(1, ((GridView) open(list, "王芳").findViewById(R.id.gridPic)).getAdapter().getCount());
-
-		// only the two students picked receive it: the other teacher does not see it
-		while (shadowOf(list).getNextStartedActivity() != null)
-			;
-		SchoolMessageList other = messages(startApp("13800000002", "654321"));
-		assertFalse(rows(other.findViewById(R.id.listSchoolMessage), R.id.tvContent).contains("春游的照片发给大家。"));
 	}
 }

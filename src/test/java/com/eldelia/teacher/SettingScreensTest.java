@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,41 +21,24 @@ import com.eldelia.teacher.app.MainApp;
 import com.eldelia.teacher.view.ChangePwd;
 import com.eldelia.teacher.view.MainTab;
 import com.eldelia.teacher.view.OnlineWork;
-import com.eldelia.teacher.view.SchoolMessageBlackList;
-import com.eldelia.teacher.view.SchoolMessageList;
 import com.eldelia.teacher.view.Setting;
 import com.eldelia.teacher.view.TeacherInfo;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Setting's screens: the teacher's details, the password, the black list and the school's contact text. */
+/** Setting's screens: the teacher's details, the password and the school's contact text (the black list: SchoolMessageListTest). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingScreensTest extends AppTest {
-
-	static Setting setting(MainTab tab) {
-		Activity page = tab.getLocalActivityManager().getActivity("tab1");
-		page.findViewById(R.id.btnSetting).performClick();
-		return next(page, Setting.class);
-	}
 
 	static <T extends Activity> T open(Activity from, int button, Class<T> type) {
 		from.findViewById(button).performClick();
 		return next(from, type);
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The text of view id in each row the list's adapter draws. */
@@ -65,10 +47,6 @@ public class SettingScreensTest extends AppTest {
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
 			rows.add(text(list.getAdapter().getView(i, null, list), id));
 		return rows;
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** A JPEG, as a gallery or a crop leaves it. */
@@ -93,7 +71,7 @@ public class SettingScreensTest extends AppTest {
 
 	@Test
 	public void teacherInfo() throws Exception {
-		Setting setting = setting(startApp());
+		Setting setting = openSetting(startApp());
 		TeacherInfo info = teacherInfo(setting);
 		assertEquals("王芳", text(info, R.id.tvName));
 		assertEquals("班主任", text(info, R.id.tvManager));
@@ -134,7 +112,7 @@ public class SettingScreensTest extends AppTest {
 
 	@Test
 	public void changePwd() {
-		ChangePwd c = open(setting(startApp()), R.id.btnChangePwd, ChangePwd.class);
+		ChangePwd c = open(openSetting(startApp()), R.id.btnChangePwd, ChangePwd.class);
 		passwords(c, PASSWORD, "abc789", "abc788");
 		waitForToast("两次密码不一致");
 		assertFalse(c.isFinishing());
@@ -154,45 +132,9 @@ public class SettingScreensTest extends AppTest {
 		next(login, MainTab.class);
 	}
 
-	static List<String> authors(SchoolMessageList list) {
-		return rows(list.findViewById(R.id.listSchoolMessage), R.id.tvName);
-	}
-
-	/** MainTab's fourth page, its list loaded. */
-	static SchoolMessageList messages(MainTab tab) {
-		tab.findViewById(R.id.btnFour).performClick();
-		SchoolMessageList list = (SchoolMessageList) tab.getLocalActivityManager().getActivity("tab4");
-		waitFor(() -> authors(list).size() > 0);
-		return list;
-	}
-
-	@Test
-	public void blackList() {
-		MainTab tab = startApp();
-		SchoolMessageList list = messages(tab);
-		int li = authors(list).indexOf("李强");
-		list.onItemLongClick(list.findViewById(R.id.listSchoolMessage), null, li, li);
-		confirm();
-		waitForToast("已屏蔽李强的校园动态，点击刷新可查看最新数据");
-		list.findViewById(R.id.btnRefresh).performClick();
-		waitFor(() -> !authors(list).contains("李强"));
-
-		SchoolMessageBlackList black = open(setting(tab), R.id.btnBlack, SchoolMessageBlackList.class);
-		ListView rows = black.findViewById(R.id.listBlack);
-		waitFor(() -> rows(rows, R.id.tvName).size() == 1);
-		assertEquals("李强", rows(rows, R.id.tvName).get(0));
-		black.onItemLongClick(rows, null, 0, 0);
-		confirm();
-		waitForToast("已将李强移出黑名单");
-		assertEquals(0, rows(rows, R.id.tvName).size());
-
-		list.findViewById(R.id.btnRefresh).performClick();
-		waitFor(() -> authors(list).contains("李强"));
-	}
-
 	@Test
 	public void onlineWork() {
-		OnlineWork online = open(setting(startApp()), R.id.btnOnline, OnlineWork.class);
+		OnlineWork online = open(openSetting(startApp()), R.id.btnOnline, OnlineWork.class);
 		waitFor(() -> text(online, R.id.tvText).length() > 0);
 		assertEquals("校长：陈建国\n电话：0571-8800 1234\n邮箱：principal@school.local\n办公室：行政楼 301", text(online, R.id.tvText));
 	}

@@ -26,13 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingTest extends AppTest {
 	static final int[] SWITCHES = { R.id.tvVoice, R.id.tvVibration, R.id.btnNight, R.id.btnOnService };
 
-	/** From tab 1's title: the Setting screen. */
-	static Setting openSetting(MainTab main) {
-		Activity page = main.getLocalActivityManager().getActivity("tab1");
-		page.findViewById(R.id.btnSetting).performClick();
-		return next(page, Setting.class);
-	}
-
 	/** The drawable each switch shows, as its resource id. */
 	private static int[] shown(Activity setting) {
 		int[] ids = new int[SWITCHES.length];
@@ -73,7 +66,7 @@ public class SettingTest extends AppTest {
 		// the saved password is gone: Login waits for the teacher
 		Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
 		waitFor(() -> login.findViewById(R.id.layLogin).isShown());
-		assertEquals("", LoginTest.text(login, R.id.txtPwd));
+		assertEquals("", text(login, R.id.txtPwd));
 		assertFalse(login.isFinishing());
 		login.finish();
 

@@ -55,11 +55,11 @@ public class StudentAtTest extends AppTest {
 		adapter.getChildView(2, 2, false, null, null).findViewById(R.id.tvSelect).performClick(); // 周小梅
 		Intent result = done(add, at);
 		assertEquals("101,106", result.getStringExtra("studentids"));
-		assertEquals("@张小明 @周小梅", InquiryStudentListTest.text(add.findViewById(R.id.tvAt)));
+		assertEquals("@张小明 @周小梅", text(add, R.id.tvAt));
 
 		result = done(add, picker(add));
 		assertEquals("", result.getStringExtra("studentids"));
-		assertEquals("", InquiryStudentListTest.text(add.findViewById(R.id.tvAt)));
+		assertEquals("", text(add, R.id.tvAt));
 
 		// no match: the last list that loaded is regrouped, by type and back by class
 		at = picker(add);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldelia.teacher.app.ServerIP;
 import com.eldelia.teacher.view.StudentInfo;
@@ -19,10 +18,6 @@ import stubs.SchoolServer;
 
 /** StudentInfo from a name on tab 2: 刷新 after a failed load, the details, the dialer, follow and unfollow from the title. */
 public class StudentInfoTest extends AppTest {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void studentInfo() {

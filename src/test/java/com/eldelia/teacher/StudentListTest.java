@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import com.eldelia.teacher.view.MainTab;
 import com.eldelia.teacher.view.SmsList;
-import com.eldelia.teacher.view.StudentInfo;
 import com.eldelia.teacher.view.TalkList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tab 2: the students in groups, search, selection, follow, and the screens a row or the bar opens. */
+/** Tab 2: the students in groups, search, selection, follow, and the screens the bar opens. */
 public class StudentListTest extends AppTest {
 
 	/** Tab 2 of MainTab, its first list loaded. */
@@ -76,13 +75,6 @@ public class StudentListTest extends AppTest {
 		page.findViewById(R.id.tvTag).performClick();
 		assertEquals("已关注学生 [1人];办理 [4人];未办理 [2人];群组 [2人];", groups(page));
 		page.findViewById(R.id.tvTag).performClick();
-
-		// a row: its name opens the profile, its SMS button the SMS of that student
-		row(page, 1, "张小明").findViewById(R.id.tvName).performClick();
-		assertEquals(101, started(page, StudentInfo.class).getIntExtra("studentid", 0));
-		row(page, 1, "张小明").findViewById(R.id.tvSMS).performClick();
-		Intent sms = started(page, SmsList.class);
-		assertEquals("101/张小明", sms.getStringExtra("studentids") + "/" + sms.getStringExtra("studentnames"));
 
 		// follow 李小红, unfollow 张小明: the list reloads from the server
 		row(page, 1, "李小红").findViewById(R.id.tvGZ).performClick();

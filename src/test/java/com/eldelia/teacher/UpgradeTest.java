@@ -1,6 +1,5 @@
 package com.eldelia.teacher;
 
-import static com.eldelia.teacher.PagingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
