@@ -135,13 +135,26 @@ public class SchoolMessageDetailTest extends AppTest {
 		assertEquals(512, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
 
 		((EditText) add.findViewById(R.id.txtContent)).setText("春游的照片发给大家。");
+		add.findViewById(R.id.btnPingLun).performClick();
+		assertEquals("禁止评论", text(add, R.id.btnPingLun));
 		add.findViewById(R.id.btnOK).performClick();
 		waitFor(add::isFinishing);
 		waitForToast("动态已发表");
 		shadowOf(list).receiveResult(addRequest, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		waitFor(() -> authors(list).size() == 4);
 		assertEquals("春游的照片发给大家。", rows(list.findViewById(R.id.listSchoolMessage), R.id.tvContent).get(0));
-		assertEquals(1, ((GridView) open(list, "王芳").findViewById(R.id.gridPic)).getAdapter().getCount());
+		SchoolMessageDetail mine = open(list, "王芳");
+		assertEquals(1, ((GridView) mine.findViewById(R.id.gridPic)).getAdapter().getCount());
+
+		// 禁止评论: the comment fails and a reload finds none on the server
+		mine.findViewById(R.id.btnComment).performClick();
+		SchoolMessageCommentList cl = next(mine, SchoolMessageCommentList.class);
+		waitForToast("没有数据");
+		((EditText) cl.findViewById(R.id.txtContent)).setText("好");
+		cl.findViewById(R.id.btnSend).performClick();
+		waitForToast("评论失败,请查看您的网络。");
+		cl.findViewById(R.id.btnRefresh).performClick();
+		waitForToast("没有数据");
 
 		// only the two students picked receive it: the other teacher does not see it
 		while (shadowOf(list).getNextStartedActivity() != null)

@@ -157,8 +157,8 @@ public class TalkTest extends AppTest {
 		TalkList talk = next(links, TalkList.class);
 		waitFor(() -> count(talk) == 2);
 		ListView list = talk.findViewById(R.id.listTalk);
-		int first = list.getHeaderViewsCount();
-		list.getOnItemLongClickListener().onItemLongClick(list, null, first, first);
+		int last = list.getHeaderViewsCount() + 1;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, last, last);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("消息已删除");
 		assertEquals(1, count(talk));
@@ -167,7 +167,12 @@ public class TalkTest extends AppTest {
 		assertEquals(View.GONE, talk.findViewById(R.id.btnRefresh).getVisibility());
 		waitFor(() -> talk.findViewById(R.id.btnRefresh).getVisibility() == View.VISIBLE);
 		assertEquals(1, count(talk));
-		assertEquals("left 请问今天的语文作业是什么？", shown(talk, 0));
+		assertEquals("left 王老师您好，孩子昨天的作业本忘在学校了。", shown(talk, 0));
+
+		// LinkmanList, refreshed: the row shows the message before the deleted one
+		talk.finish();
+		links.findViewById(R.id.btnRefresh).performClick();
+		waitFor(() -> "王老师您好，孩子昨天的作业本忘在学校了。".equals(linkText(linkList, R.id.tvContent)));
 	}
 
 	@Test
