@@ -15,7 +15,6 @@ public class SPM {
 	public static final String Key_Night = "Key_Night";
 	public static final String Key_OnService = "Key_OnService";
 	public static final String Key_Password = "Key_Password";
-	public static final String Key_UserName = "Key_UserName";
 
 	private static SharedPreferences getSP(Context context) {
 		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);

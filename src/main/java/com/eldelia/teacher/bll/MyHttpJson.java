@@ -166,7 +166,7 @@ public class MyHttpJson {
 			pResult.setResultCode(jJSON.getInt("resultcode"));
 			if (pResult.getResultCode() == 1) {
 				PubInfoModel pModel = new PubInfoModel();
-				pModel.setInfo(jJSON.getString("companyinfo"));
+				jJSON.getString("companyinfo");
 				pModel.setTel(jJSON.getString("tel"));
 				pResult.setPubInfoModel(pModel);
 			}
@@ -293,7 +293,8 @@ public class MyHttpJson {
 					sModel.setPic(sJSONObject.getString("stupic"));
 					sModel.setTel(sJSONObject.getString("tel"));
 					sModel.setType(sJSONObject.getInt("ptype"));
-					sModel.setClassID(sJSONObject.getInt("classid"));
+					// "classid" must still be an integer, though the model does not keep it.
+					sJSONObject.getInt("classid");
 					sModel.setClassname(sJSONObject.getString("classname")
 							+ "班");
 					sModel.setGz(sJSONObject.getInt("gz"));
@@ -313,11 +314,10 @@ public class MyHttpJson {
 					qModel.setName(qJSONObject.getString("qunname"));
 					qModel.setPic(qJSONObject.getString("gradeid"));
 					qModel.setTel(qJSONObject.getString("classid"));
-					// Every group entry gets type 0, class id 0, an empty class name and gz -1.
+					// Every group entry gets type 0, an empty class name and gz -1.
 					// Students take gz from the reply instead, so these fixed values are what
 					// separate the two lists' entries.
 					qModel.setType(0);
-					qModel.setClassID(0);
 					qModel.setClassname("");
 					qModel.setGz(-1);
 					qList.add(qModel);
@@ -337,7 +337,8 @@ public class MyHttpJson {
 			tResult.setResultCode(jJSONObject.getInt("resultcode"));
 			if (tResult.getResultCode() == 1) {
 				TeacherInfoModel tModel = new TeacherInfoModel();
-				tModel.setId(jJSONObject.getInt("teauserid"));
+				// "teauserid" must still be an integer, though the model does not keep it.
+				jJSONObject.getInt("teauserid");
 				tModel.setName(jJSONObject.getString("teaname"));
 				tModel.setPic(jJSONObject.getString("teapic"));
 				tModel.setSex(jJSONObject.getString("sex"));
@@ -378,7 +379,8 @@ public class MyHttpJson {
 			sResult.setResultCode(jJSONObject.getInt("resultcode"));
 			if (sResult.getResultCode() == 1) {
 				StudentInfoModel sModel = new StudentInfoModel();
-				sModel.setId(jJSONObject.getInt("stuuserid"));
+				// "stuuserid" must still be an integer, though the model does not keep it.
+				jJSONObject.getInt("stuuserid");
 				sModel.setName(jJSONObject.getString("stuname"));
 				sModel.setPic(jJSONObject.getString("stupic"));
 				sModel.setSex(jJSONObject.getString("sex"));
@@ -408,10 +410,12 @@ public class MyHttpJson {
 				for (int i = 0, j = sJSONArray.length(); i < j; i++) {
 					JSONObject sJSONObject = sJSONArray.getJSONObject(i);
 					SmsModel sModel = new SmsModel();
-					sModel.setSenderID(sJSONObject.getInt("senduserid"));
-					sModel.setSenderName(sJSONObject.getString("sendusername"));
+					// "senduserid", "sendusername" and "receuserids" must still be present
+					// ("senduserid" an integer), though the model does not keep them.
+					sJSONObject.getInt("senduserid");
+					sJSONObject.getString("sendusername");
 					sModel.setSenderPic(sJSONObject.getString("senduserpic"));
-					sModel.setReceiverIDs(sJSONObject.getString("receuserids"));
+					sJSONObject.getString("receuserids");
 					sModel.setReceiverNames(sJSONObject
 							.getString("receusernames"));
 					sModel.setContent(sJSONObject.getString("content"));
@@ -445,7 +449,8 @@ public class MyHttpJson {
 					tModel.setSenderID(tJSONObject.getInt("senduserid"));
 					tModel.setSenderName(tJSONObject.getString("sendname"));
 					tModel.setSenderPic(tJSONObject.getString("sendpic"));
-					tModel.setSenderType(tJSONObject.getInt("ftype"));
+					// "ftype" must still be an integer, though the model does not keep it.
+					tJSONObject.getInt("ftype");
 					tModel.setContent(tJSONObject.getString("content"));
 					tModel.setPic(tJSONObject.getString("pic"));
 					tModel.setAudio(tJSONObject.getString("audio"));
@@ -480,7 +485,8 @@ public class MyHttpJson {
 					tModel.setSenderID(tJSONObject.getInt("senduserid"));
 					tModel.setSenderName(tJSONObject.getString("sendname"));
 					tModel.setSenderPic(tJSONObject.getString("sendpic"));
-					tModel.setSenderType(tJSONObject.getInt("ftype"));
+					// "ftype" must still be an integer, though the model does not keep it.
+					tJSONObject.getInt("ftype");
 					tModel.setContent(tJSONObject.getString("content"));
 					tModel.setPic(tJSONObject.getString("pic"));
 					tModel.setAudio(tJSONObject.getString("audio"));
@@ -525,10 +531,10 @@ public class MyHttpJson {
 				for (int i = 0, j = tJSONArray.length(); i < j; i++) {
 					JSONObject sJSONObject = tJSONArray.getJSONObject(i);
 					IdeaModel sModel = new IdeaModel();
-					// The item's own "id" goes to the content id, while the model's id holds the
-					// sender's user id.
+					// The item's own "id" goes to the content id. The sender's user id,
+					// "senduserid", must still be an integer, though the model does not keep it.
 					sModel.setContentid(sJSONObject.getInt("id"));
-					sModel.setId(sJSONObject.getInt("senduserid"));
+					sJSONObject.getInt("senduserid");
 					sModel.setName(sJSONObject.getString("sendname"));
 					sModel.setContent(sJSONObject.getString("content"));
 					sModel.setDate(sJSONObject.getString("createtime"));
@@ -706,7 +712,8 @@ public class MyHttpJson {
 				for (int i = 0, j = aJSONArray.length(); i < j; i++) {
 					JSONObject aJSONObject = aJSONArray.getJSONObject(i);
 					AssessModel aModel = new AssessModel();
-					aModel.setAssessID(aJSONObject.getInt("id"));
+					// "id" must still be an integer, though the model does not keep it.
+					aJSONObject.getInt("id");
 					aModel.setAssessTitle(aJSONObject.getString("typename"));
 					assessList.add(aModel);
 				}
@@ -730,7 +737,8 @@ public class MyHttpJson {
 				for (int i = 0, j = aJSONArray.length(); i < j; i++) {
 					JSONObject aJSONObject = aJSONArray.getJSONObject(i);
 					NoticeModel nModel = new NoticeModel();
-					nModel.setNoticeID(aJSONObject.getInt("id"));
+					// "id" must still be an integer, though the model does not keep it.
+					aJSONObject.getInt("id");
 					// "readtype" is copied as the server's integer read flag.
 					nModel.setNoticeIsRead(aJSONObject.getInt("readtype"));
 					nModel.setNoticeTitle(aJSONObject.getString("title"));
@@ -755,10 +763,12 @@ public class MyHttpJson {
 				// "readtype".
 				JSONObject aJSONObject = jJSONObject.getJSONObject("item");
 				NoticeModel nModel = new NoticeModel();
-				nModel.setNoticeID(aJSONObject.getInt("id"));
+				// "id" (an integer) and "content" must still be present, though the model does
+				// not keep them.
+				aJSONObject.getInt("id");
 				nModel.setNoticeTitle(aJSONObject.getString("title"));
 				nModel.setNoticeDate(aJSONObject.getString("createtime"));
-				nModel.setNoticeContent(aJSONObject.getString("content"));
+				aJSONObject.getString("content");
 				aResult.setNoticeModel(nModel);
 			}
 		} catch (JSONException e) {
@@ -848,8 +858,10 @@ public class MyHttpJson {
 					lModel.setSchoolMessageContent(lJSONObject
 							.getString("content"));
 					lModel.setSchoolMessageDate(lJSONObject.getString("time"));
-					lModel.setGoodCount(lJSONObject.getInt("goodcount"));
-					lModel.setCommentCount(lJSONObject.getInt("commentcount"));
+					// "goodcount" and "commentcount" must still be integers, though the model does
+					// not keep them.
+					lJSONObject.getInt("goodcount");
+					lJSONObject.getInt("commentcount");
 					lModel.setIsgood(lJSONObject.getInt("isgood"));
 					lModel.setReadType(lJSONObject.getInt("readtype"));
 					// Every message needs an "imagelist" array, even an empty one. Each entry is

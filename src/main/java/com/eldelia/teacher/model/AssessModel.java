@@ -2,16 +2,7 @@ package com.eldelia.teacher.model;
 
 public class AssessModel {
 
-    private int assessID;
     private String assessTitle;
-
-    public int getAssessID() {
-        return assessID;
-    }
-
-    public void setAssessID(int assessID) {
-        this.assessID = assessID;
-    }
 
     public String getAssessTitle() {
         return assessTitle;

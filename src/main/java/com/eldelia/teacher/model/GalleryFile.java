@@ -15,31 +15,15 @@ public class GalleryFile {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public int getNum() {
         return num;
     }
 
-    public void setNum(int num) {
-        this.num = num;
-    }
-
     public int getSelected() {
         return selected;
-    }
-
-    public void setSelected(int selected) {
-        this.selected = selected;
     }
 }

@@ -3,7 +3,6 @@ package com.eldelia.teacher.model;
 public class IdeaModel {
 
     private int contentid;
-    private int id;
     private String name;
     private String pic;
     private String content;
@@ -17,14 +16,6 @@ public class IdeaModel {
         this.contentid = contentid;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -35,10 +26,6 @@ public class IdeaModel {
 
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getContent() {

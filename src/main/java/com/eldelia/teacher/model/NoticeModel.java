@@ -2,19 +2,9 @@ package com.eldelia.teacher.model;
 
 public class NoticeModel {
 
-    private int noticeID;
     private int noticeIsRead;
     private String noticeTitle;
     private String noticeDate;
-    private String noticeContent;
-
-    public int getNoticeID() {
-        return noticeID;
-    }
-
-    public void setNoticeID(int noticeID) {
-        this.noticeID = noticeID;
-    }
 
     public int getNoticeIsRead() {
         return noticeIsRead;
@@ -38,13 +28,5 @@ public class NoticeModel {
 
     public void setNoticeDate(String noticeDate) {
         this.noticeDate = noticeDate;
-    }
-
-    public String getNoticeContent() {
-        return noticeContent;
-    }
-
-    public void setNoticeContent(String noticeContent) {
-        this.noticeContent = noticeContent;
     }
 }

@@ -2,16 +2,7 @@ package com.eldelia.teacher.model;
 
 public class PubInfoModel {
 
-    private String info;
     private String tel;
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public String getTel() {
         return tel;

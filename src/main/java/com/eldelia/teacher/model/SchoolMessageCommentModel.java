@@ -8,10 +8,6 @@ public class SchoolMessageCommentModel {
     private String commentContent;
     private String commentDate;
 
-    public int getUserID() {
-        return userID;
-    }
-
     public void setUserID(int userID) {
         this.userID = userID;
     }

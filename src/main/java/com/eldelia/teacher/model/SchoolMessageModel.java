@@ -17,8 +17,6 @@ public class SchoolMessageModel implements Serializable {
     private String userClassName;
     private String schoolMessageContent;
     private String schoolMessageDate;
-    private int goodCount;
-    private int commentCount;
     private int isgood;
     private int readType;
     private List<String> picList;
@@ -77,22 +75,6 @@ public class SchoolMessageModel implements Serializable {
 
     public void setSchoolMessageDate(String schoolMessageDate) {
         this.schoolMessageDate = schoolMessageDate;
-    }
-
-    public int getGoodCount() {
-        return goodCount;
-    }
-
-    public void setGoodCount(int goodCount) {
-        this.goodCount = goodCount;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
-    }
-
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
     }
 
     public int getIsgood() {

@@ -2,29 +2,10 @@ package com.eldelia.teacher.model;
 
 public class SmsModel {
 
-    private int senderID;
-    private String senderName;
     private String senderPic;
-    private String receiverIDs;
     private String receiverNames;
     private String content;
     private String createtime;
-
-    public int getSenderID() {
-        return senderID;
-    }
-
-    public void setSenderID(int senderID) {
-        this.senderID = senderID;
-    }
-
-    public String getSenderName() {
-        return senderName;
-    }
-
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
-    }
 
     public String getSenderPic() {
         return senderPic;
@@ -32,14 +13,6 @@ public class SmsModel {
 
     public void setSenderPic(String senderPic) {
         this.senderPic = senderPic;
-    }
-
-    public String getReceiverIDs() {
-        return receiverIDs;
-    }
-
-    public void setReceiverIDs(String receiverIDs) {
-        this.receiverIDs = receiverIDs;
     }
 
     public String getReceiverNames() {

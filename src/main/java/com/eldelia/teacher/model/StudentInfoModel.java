@@ -2,7 +2,6 @@ package com.eldelia.teacher.model;
 
 public class StudentInfoModel {
 
-    private int id;
     private String name;
     private String pic;
     private String sex;
@@ -11,14 +10,6 @@ public class StudentInfoModel {
     private String clazz;
     private String studentNum;
     private String remark;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;

@@ -11,7 +11,6 @@ public class StudentModel {
     private String pic;
     private String tel;
     private int type;
-    private int classID;
     private String classname;
     private int gz;
     private int selected;
@@ -54,14 +53,6 @@ public class StudentModel {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getClassID() {
-        return classID;
-    }
-
-    public void setClassID(int classID) {
-        this.classID = classID;
     }
 
     public String getClassname() {

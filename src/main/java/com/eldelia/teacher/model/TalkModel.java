@@ -9,7 +9,6 @@ public class TalkModel {
     private int senderID;
     private String senderName;
     private String senderPic;
-    private int senderType;
     private String content;
     private String pic;
     private String audio;
@@ -46,14 +45,6 @@ public class TalkModel {
 
     public void setSenderPic(String senderPic) {
         this.senderPic = senderPic;
-    }
-
-    public int getSenderType() {
-        return senderType;
-    }
-
-    public void setSenderType(int senderType) {
-        this.senderType = senderType;
     }
 
     public String getContent() {

@@ -2,7 +2,6 @@ package com.eldelia.teacher.model;
 
 public class TeacherInfoModel {
 
-    private int id;
     private String name;
     private String pic;
     private String sex;
@@ -12,14 +11,6 @@ public class TeacherInfoModel {
     private String subject;
     private String manager;
     private String remark;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;

@@ -72,32 +72,16 @@ public class UserModel implements Serializable {
         this.schoolIP = schoolIP;
     }
 
-    public String getLoginName() {
-        return loginName;
-    }
-
     public void setLoginName(String loginName) {
         this.loginName = loginName;
-    }
-
-    public String getPwd() {
-        return pwd;
     }
 
     public void setPwd(String pwd) {
         this.pwd = pwd;
     }
 
-    public String getPwdMD5() {
-        return pwdMD5;
-    }
-
     public void setPwdMD5(String pwdMD5) {
         this.pwdMD5 = pwdMD5;
-    }
-
-    public ClassModel getClassModel() {
-        return classModel;
     }
 
     public void setClassModel(ClassModel classModel) {

@@ -30,7 +30,6 @@ import java.util.Date;
 //教师个人信息
 public class TeacherInfo extends BaseActivity {
 	private int teacherid;
-	private boolean isSelf;
 	private TextView tvName, tvMan, tvWoman, tvPhone, tvGrade, tvClass, tvSubject, tvManager, tvRemark;
 	private ImageView imgPic, imgWrite;
 	private EditText txtRemark;
@@ -40,13 +39,10 @@ public class TeacherInfo extends BaseActivity {
 		setContentView(R.layout.teacherinfo);
 		super.onCreate(savedInstanceState);
 		
-		teacherid = getIntent().getExtras().getInt("teacherid");
 		initView();
-		// A teacherid of 0 is the logged-in teacher's own page, which can be edited.
-		if(teacherid==0){
-			teacherid = MainApp.appStatus.getUserModel().getUserID();
-			isSelf = true;
-		}
+		// Only the logged-in teacher's own page is shown, and it can be edited (Setting, the one
+		// caller, passes teacherid 0).
+		teacherid = MainApp.appStatus.getUserModel().getUserID();
 		getTeacherInfo();
 	}
 	
@@ -98,23 +94,18 @@ public class TeacherInfo extends BaseActivity {
 		tvRemark.setText(tModel.getRemark());
 		txtRemark.setText(tModel.getRemark());
 		
-		if(isSelf){
-			imgPic.setOnClickListener(this);
-			imgWrite.setOnClickListener(this);
-			imgWrite.setVisibility(View.VISIBLE);
-			btnOK.setVisibility(View.VISIBLE);
-			btnOK.setOnClickListener(this);
-			tvMan.setOnClickListener(this);
-			tvWoman.setOnClickListener(this);
-			tvRemark.setVisibility(View.GONE);
-			txtRemark.setVisibility(View.VISIBLE);
-			tvMan.setTextColor(Color.BLACK);
-			tvWoman.setTextColor(Color.BLACK);
-			txtRemark.setTextColor(Color.BLACK);
-		}
-		else{
-			tvPhone.setOnClickListener(this);
-		}
+		imgPic.setOnClickListener(this);
+		imgWrite.setOnClickListener(this);
+		imgWrite.setVisibility(View.VISIBLE);
+		btnOK.setVisibility(View.VISIBLE);
+		btnOK.setOnClickListener(this);
+		tvMan.setOnClickListener(this);
+		tvWoman.setOnClickListener(this);
+		tvRemark.setVisibility(View.GONE);
+		txtRemark.setVisibility(View.VISIBLE);
+		tvMan.setTextColor(Color.BLACK);
+		tvWoman.setTextColor(Color.BLACK);
+		txtRemark.setTextColor(Color.BLACK);
 	}
 	
 	/**
@@ -248,11 +239,6 @@ public class TeacherInfo extends BaseActivity {
 				sex = "女";
 				tvMan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.teacherlist_item_no, 0, 0, 0);
 				tvWoman.setCompoundDrawablesWithIntrinsicBounds(R.drawable.teacherlist_item_ok, 0, 0, 0);
-				break;
-			case R.id.tvPhone:
-				String s = tvPhone.getText().toString().trim();
-				Intent myIntentDial = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+s));
-				startActivity(myIntentDial);
 				break;
 			case R.id.btnOK:
 				setInfo();
