@@ -5,10 +5,6 @@ public class AssessModel {
     private int assessID;
     private String assessTitle;
 
-    public int getAssessID() {
-        return assessID;
-    }
-
     public void setAssessID(int assessID) {
         this.assessID = assessID;
     }

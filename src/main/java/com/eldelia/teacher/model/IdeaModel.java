@@ -17,10 +17,6 @@ public class IdeaModel {
         this.contentid = contentid;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -35,10 +31,6 @@ public class IdeaModel {
 
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getContent() {

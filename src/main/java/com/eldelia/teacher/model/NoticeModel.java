@@ -8,10 +8,6 @@ public class NoticeModel {
     private String noticeDate;
     private String noticeContent;
 
-    public int getNoticeID() {
-        return noticeID;
-    }
-
     public void setNoticeID(int noticeID) {
         this.noticeID = noticeID;
     }
@@ -38,10 +34,6 @@ public class NoticeModel {
 
     public void setNoticeDate(String noticeDate) {
         this.noticeDate = noticeDate;
-    }
-
-    public String getNoticeContent() {
-        return noticeContent;
     }
 
     public void setNoticeContent(String noticeContent) {

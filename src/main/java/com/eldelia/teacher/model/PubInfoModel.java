@@ -5,10 +5,6 @@ public class PubInfoModel {
     private String info;
     private String tel;
 
-    public String getInfo() {
-        return info;
-    }
-
     public void setInfo(String info) {
         this.info = info;
     }

@@ -79,16 +79,8 @@ public class SchoolMessageModel implements Serializable {
         this.schoolMessageDate = schoolMessageDate;
     }
 
-    public int getGoodCount() {
-        return goodCount;
-    }
-
     public void setGoodCount(int goodCount) {
         this.goodCount = goodCount;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
     }
 
     public void setCommentCount(int commentCount) {

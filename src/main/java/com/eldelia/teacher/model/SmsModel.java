@@ -10,16 +10,8 @@ public class SmsModel {
     private String content;
     private String createtime;
 
-    public int getSenderID() {
-        return senderID;
-    }
-
     public void setSenderID(int senderID) {
         this.senderID = senderID;
-    }
-
-    public String getSenderName() {
-        return senderName;
     }
 
     public void setSenderName(String senderName) {
@@ -32,10 +24,6 @@ public class SmsModel {
 
     public void setSenderPic(String senderPic) {
         this.senderPic = senderPic;
-    }
-
-    public String getReceiverIDs() {
-        return receiverIDs;
     }
 
     public void setReceiverIDs(String receiverIDs) {

@@ -12,10 +12,6 @@ public class StudentInfoModel {
     private String studentNum;
     private String remark;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -56,10 +56,6 @@ public class StudentModel {
         this.type = type;
     }
 
-    public int getClassID() {
-        return classID;
-    }
-
     public void setClassID(int classID) {
         this.classID = classID;
     }

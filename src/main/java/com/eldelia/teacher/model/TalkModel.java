@@ -48,10 +48,6 @@ public class TalkModel {
         this.senderPic = senderPic;
     }
 
-    public int getSenderType() {
-        return senderType;
-    }
-
     public void setSenderType(int senderType) {
         this.senderType = senderType;
     }

@@ -13,10 +13,6 @@ public class TeacherInfoModel {
     private String manager;
     private String remark;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
