@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.eldelia.teacher.app.ServerIP;
+import com.eldelia.teacher.host.HostKeyStore;
 import com.eldelia.teacher.view.Login;
 import com.eldelia.teacher.view.MainTab;
 import com.eldelia.teacher.view.SchoolList;
@@ -40,6 +41,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() {
+		HostKeyStore.install();
 		server = SchoolServer.start(0);
 		ServerIP.InfoIP = server.infoUrl();
 	}

@@ -1,6 +1,7 @@
 package com.eldelia.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.eldelia.teacher.view.MainTab;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class LoginTest extends AppTest {
 	@Test
@@ -48,8 +52,12 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void savedLogin() {
+	public void savedLogin() throws Exception {
 		startApp();
+		// the password is kept in neither the settings nor the saved user's file
+		Context app = RuntimeEnvironment.getApplication();
+		assertFalse(app.getSharedPreferences("SPM", 0).getAll().toString().contains(PASSWORD));
+		assertFalse(new String(Files.readAllBytes(new File(app.getFilesDir(), "usermodel.dat").toPath())).contains(PASSWORD));
 		// next start: the saved name and password log in by themselves
 		Activity again = launch();
 		waitFor(again::isFinishing);
@@ -57,7 +65,6 @@ public class LoginTest extends AppTest {
 		next(again, MainTab.class);
 
 		// a restart with no network: the saved user (read back from its file) goes straight to MainTab
-		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MainApp.appStatus = new AppStatus(app);
 		Activity offline = launch();

@@ -18,8 +18,9 @@ public class UserModel implements Serializable {
     private String schoolName;
     private String schoolIP;
     private String loginName;
-    private String pwd;
-    private String pwdMD5;
+    // kept out of the saved user's file: the password is saved only by SPM.setPassword, encrypted
+    private transient String pwd;
+    private transient String pwdMD5;
     private ClassModel classModel;
     private List<ClassModel> classList;
     private List<FunctionModel> functionList;

@@ -82,7 +82,7 @@ public class ChangePwd extends BaseActivity {
 				BaseResult model = MyHttpJson.getInstance().Base(result);
 				if (model.getResultCode() == 1) {
 					// The saved password is the one Login fills in next time.
-					SPM.setStringValue(self, SPM.Key_Password, pwdNew);
+					SPM.setPassword(self, pwdNew);
 					showToast("修改密码成功");
 					finish();
 				} else if (model.getResultCode() == 0) {

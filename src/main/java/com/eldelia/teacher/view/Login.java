@@ -128,7 +128,7 @@ public class Login extends BaseActivity
 		layLogin.setVisibility(View.VISIBLE);
 
 		String loginname = SPM.getStringValue(self, "Key_UserName");
-		String pwd = SPM.getStringValue(self, "Key_Password");
+		String pwd = SPM.getPassword(self);
 		if (!loginname.equals("") && !pwd.equals(""))
 		{
 			txtLoginName.setText(loginname);
@@ -362,7 +362,7 @@ public class Login extends BaseActivity
 					userModel.setPwd(pwd);
 
 					SPM.setStringValue(self, "Key_UserName", loginName);
-					SPM.setStringValue(self, "Key_Password", pwd);
+					SPM.setPassword(self, pwd);
 
 					userModel.setPwdMD5(pwdMD5);
 
