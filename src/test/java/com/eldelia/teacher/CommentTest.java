@@ -87,5 +87,18 @@ public class CommentTest extends AppTest {
 		screen.findViewById(R.id.btnRefresh).performClick();
 		waitFor(() -> rows(list) == 3 && !text(list.getAdapter().getView(0, null, list), R.id.tvDate).equals("刚刚"));
 		assertEquals("好[害羞]啊", text(list.getAdapter().getView(0, null, list), R.id.tvContent));
+
+		// 11 comments: the foot row loads the 11th, and 刷新 can be tapped again after it
+		View refresh = screen.findViewById(R.id.btnRefresh);
+		for (int n = 4; n <= 11; n++) {
+			input.setText("第" + n + "条");
+			screen.findViewById(R.id.btnSend).performClick();
+			waitFor(() -> refresh.getVisibility() == View.VISIBLE);
+		}
+		refresh.performClick();
+		waitFor(() -> rows(list) == 10);
+		PagingTest.loadRow(list, false).performClick();
+		waitFor(() -> rows(list) == 11);
+		assertTrue(refresh.isClickable());
 	}
 }

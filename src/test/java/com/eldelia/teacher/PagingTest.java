@@ -10,6 +10,8 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.eldelia.teacher.model.IdeaModel;
+import com.eldelia.teacher.model.SmsModel;
 import com.eldelia.teacher.view.IdeaList;
 import com.eldelia.teacher.view.MainTab;
 import com.eldelia.teacher.view.Setting;
@@ -68,6 +70,7 @@ public class PagingTest extends AppTest {
 		ListView list = sendAndPage(next(students, SmsList.class), R.id.listSms, R.id.txtSmsContent, R.id.btnSmsSend);
 		// the oldest SMS of the seed is now on top, the last one sent at the foot
 		assertEquals("明天上午九点返校，请家长知悉。", text(list.getAdapter().getView(1, null, list), R.id.tvContent));
+		assertEquals("明天上午九点返校，请家长知悉。", ((SmsModel) list.getItemAtPosition(1)).getContent()); // the row's own item
 		assertEquals("第11条", text(list.getAdapter().getView(11, null, list), R.id.tvContent));
 	}
 
@@ -80,6 +83,7 @@ public class PagingTest extends AppTest {
 		setting.findViewById(R.id.btnIdea).performClick();
 		ListView list = sendAndPage(next(setting, IdeaList.class), R.id.listIdea, R.id.txtIdeaContent, R.id.btnIdeaSend);
 		assertEquals("建议食堂增加午餐的蔬菜品种。", text(list.getAdapter().getView(1, null, list), R.id.tvContent));
+		assertEquals("建议食堂增加午餐的蔬菜品种。", ((IdeaModel) list.getItemAtPosition(1)).getContent());
 		assertEquals("第11条", text(list.getAdapter().getView(11, null, list), R.id.tvContent));
 	}
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -53,6 +55,8 @@ public class StudentAtTest extends AppTest {
 		// 张小明 picked in the followed group is also picked in his class, and comes back once
 		adapter.getChildView(0, 0, false, null, null).findViewById(R.id.tvSelect).performClick();
 		adapter.getChildView(2, 2, false, null, null).findViewById(R.id.tvSelect).performClick(); // 周小梅
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, at.findViewById(R.id.layAllButton).getVisibility()); // two picked: 互联 and 短信
 		Intent result = done(add, at);
 		assertEquals("101,106", result.getStringExtra("studentids"));
 		assertEquals("@张小明 @周小梅", text(add, R.id.tvAt));

@@ -76,7 +76,10 @@ public class StudentListTest extends AppTest {
 		assertEquals("已关注学生 [1人];办理 [4人];未办理 [2人];群组 [2人];", groups(page));
 		page.findViewById(R.id.tvTag).performClick();
 
-		// follow 李小红, unfollow 张小明: the list reloads from the server
+		// follow 李小红 (her follow button shows once she is picked), unfollow 张小明: the list reloads
+		assertEquals(View.GONE, row(page, 1, "李小红").findViewById(R.id.tvGZ).getVisibility());
+		row(page, 1, "李小红").findViewById(R.id.tvSelect).performClick();
+		assertEquals(View.VISIBLE, row(page, 1, "李小红").findViewById(R.id.tvGZ).getVisibility());
 		row(page, 1, "李小红").findViewById(R.id.tvGZ).performClick();
 		loaded(page);
 		assertEquals("已关注", ShadowToast.getTextOfLatestToast());

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.teacher.adapter.TalkListAdapter;
+import com.eldelia.teacher.host.ShadowMicrophone;
 import com.eldelia.teacher.view.AudioPlay;
 import com.eldelia.teacher.view.LinkmanList;
 import com.eldelia.teacher.view.MainTab;
@@ -101,8 +102,12 @@ public class TalkTest extends AppTest {
 		ImageView pic = row(talk, 0).findViewById(R.id.imgPhotoRight);
 		waitFor(() -> pic.getDrawable() != null);
 
-		// a recording: a press starts, the next stops; its length goes in seconds
+		// a recording: with the microphone busy a press fails; free, a press starts, the next stops; its length in seconds
 		talk.findViewById(R.id.btnAdd).performClick();
+		ShadowMicrophone.busy = true;
+		talk.findViewById(R.id.btnAddAudio).performClick();
+		ShadowMicrophone.busy = false;
+		assertEquals("打开录音失败", ShadowToast.getTextOfLatestToast());
 		talk.findViewById(R.id.btnAddAudio).performClick();
 		assertEquals("停止", ((TextView) talk.findViewById(R.id.btnAddAudio)).getText().toString());
 		Thread.sleep(1100);

@@ -62,8 +62,8 @@ public class IdeaListAdapter extends BaseAdapter {
 	/** 获取每一个Item的数据 **/
 	@Override
 	public IdeaModel getItem(int position) {
-		// Indexes the stored order, not the reversed order drawn by getView.
-		return list.get(position);
+		// The row's item: getView draws the stored order reversed.
+		return list.get(list.size()-1-position);
 	}
 
 	/** 它用于获取Item的热好编号，与Adapter的key有关，此处我们不需要 **/

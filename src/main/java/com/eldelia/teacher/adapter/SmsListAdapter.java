@@ -57,7 +57,7 @@ public class SmsListAdapter extends BaseAdapter{
 	
 	@Override
 	public SmsModel getItem(int position) {
-		return list.get(position);
+		return list.get(list.size()-1-position);
 	}
 	
 	@Override

@@ -204,8 +204,8 @@ public class StudentListAdapter extends BaseExpandableListAdapter implements Vie
 
         itemHolder.tvName.setText(model.getName());
 
-        // This block runs last, so it sets the final visibility of every row view, tvGZ included.
-        // Both branches set every view because one recycled view can move between group kinds.
+        // Both branches set every row view because one recycled view can move between group kinds;
+        // a student's tvGZ keeps the visibility set by the selection above.
         if (getGroup(groupPosition).getIsQunZu()) {
             itemHolder.tvSelect.setVisibility(View.GONE);
             itemHolder.tvLine.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class StudentListAdapter extends BaseExpandableListAdapter implements Vie
             itemHolder.imgPic2.setVisibility(View.VISIBLE);
             itemHolder.tvName.setVisibility(View.VISIBLE);
             itemHolder.tvType.setVisibility(View.VISIBLE);
-            itemHolder.tvGZ.setVisibility(View.VISIBLE);
+            itemHolder.tvGZ.setVisibility(model.getSelected() == 1 || model.getGz() != 0 ? View.VISIBLE : View.GONE);
             itemHolder.tvSMS.setVisibility(View.VISIBLE);
             itemHolder.tvLink.setVisibility(View.VISIBLE);
         }

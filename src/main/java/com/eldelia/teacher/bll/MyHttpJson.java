@@ -96,7 +96,9 @@ public class MyHttpJson {
 		try {
 			JSONObject jJSON = new JSONObject(json);
 			tResult.setResultCode(jJSON.getInt("resultcode"));
-			tResult.setPostid(jJSON.getString("content"));
+			if (tResult.getResultCode() == 1) {
+				tResult.setPostid(jJSON.getString("content"));
+			}
 		} catch (JSONException e) {
 			tResult.setResultCode(-11);
 			e.printStackTrace();

@@ -114,7 +114,9 @@ public class AddAudioUtil {
 			
 			showToast("开始录音");
 		} catch (IOException e) {
-			stopAudio();
+			// never started, so it is released without stop()
+			mRecorder.release();
+			mRecorder = null;
 			success = false;
 			showToast("打开录音失败");
 		}

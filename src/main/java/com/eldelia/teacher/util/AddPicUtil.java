@@ -45,7 +45,7 @@ public class AddPicUtil {
 			picDir.mkdirs();
 		}
 
-		upPathName=MainApp.Path_Temp+"/"+cur_dateName+".cach";
+		upPathName=MainApp.Path_Temp+"/up_"+cur_dateName+".cach";
 		pathName=MainApp.Path_Temp+"/"+cur_dateName+".cach";
 		pathName_256=MainApp.Path_Temp+"/"+cur_dateName+"._256-0.jpg"+".cach";
 		

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
 	private static SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -61,7 +62,7 @@ public class DateUtil {
 		int timer=time/1000*1000;
 		int hh=timer/oners;
 		
-		Date date=new Date(timer - 28800000);
+		Date date=new Date(timer - TimeZone.getDefault().getOffset(timer));
 		if(hh>0){
 			return sDateFormat3.format(date);
 		}else{

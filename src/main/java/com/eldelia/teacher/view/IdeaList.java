@@ -81,8 +81,8 @@ public class IdeaList extends BaseActivity {
 		// Disabled until a reply arrives; the handler re-enables it for every reply, failed or
 		// not.
 		btnRefresh.setClickable(false);
-		// Needs at least one loaded item, otherwise get(size - 1) throws.
-		pageIndex = ((IdeaModel) adapter.getList().get(adapter.getList().size() - 1)).getContentid();
+		// With no item loaded, the first page is asked for again.
+		pageIndex = adapter.getList().isEmpty() ? 0 : ((IdeaModel) adapter.getList().get(adapter.getList().size() - 1)).getContentid();
 		MyHttpPost.getInstance().IdeaList(self, handler, R.id.listIdea, pageSize, pageIndex);
 	}
 

@@ -140,9 +140,11 @@ public class Inquiry extends BaseMenuActivity {
 			break;
 		case R.id.btnInquiryThree:// 开门记录
 			fun = functionNeedView("003");
-			if (fun.equals("")) {
+			if (fun.equals("") && MainApp.appStatus.getUserModel().getClassList().isEmpty()) {
+				MainApp.instance.showToast("没有数据");
+			} else if (fun.equals("")) {
 				i = new Intent(self, StudentOpen.class);
-				// Uses the user's first class; an empty class list throws here.
+				// Uses the user's first class.
 				i.putExtra("classid", ((ClassModel) MainApp.appStatus.getUserModel().getClassList().get(0)).getClassID());
 				startActivity(i);
 			}else {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,7 +143,8 @@ public class Login extends BaseActivity
 				schoolModel.setSchoolName(userModel.getSchoolName());
 				schoolModel.setSchoolIP(userModel.getSchoolIP());
 
-				userModel.setClassModel(userModel.getClassList().get(0));
+				if (!userModel.getClassList().isEmpty())
+					userModel.setClassModel(userModel.getClassList().get(0));
 
 				tvSchoolName.setText(schoolModel.getSchoolName());
 			}
@@ -367,8 +369,9 @@ public class Login extends BaseActivity
 					userModel.setPwdMD5(pwdMD5);
 
 					MainApp.appStatus.setUserModel(userModel);
-					MainApp.appStatus.getUserModel().setClassModel(
-							userModel.getClassList().get(0));
+					if (!userModel.getClassList().isEmpty())
+						MainApp.appStatus.getUserModel().setClassModel(
+								userModel.getClassList().get(0));
 
 					startActivity(new Intent(self, MainTab.class));
 					finish();
@@ -442,7 +445,7 @@ public class Login extends BaseActivity
 			case R.id.tvTitle:
 				// 下载进度
 				float fileLength = (int) (100f * msg.arg1 / MB) / 100f;
-				int downLength = msg.arg2 * 100 / msg.arg1;
+				int downLength = (int) (msg.arg2 * 100L / msg.arg1);
 				dialog.setMessage("共" + fileLength + "M,已下载" + downLength + "%");
 				break;
 			}
@@ -468,7 +471,7 @@ public class Login extends BaseActivity
 
 			Window win = this.getWindow();
 			win.setBackgroundDrawable(new ColorDrawable(
-					android.R.color.transparent));
+					Color.TRANSPARENT));
 
 			setContentView(R.layout.upapk);
 

@@ -56,6 +56,7 @@ public class SchoolMessageCommentList extends BaseActivity implements View.OnTou
 			super.handleMessage(msg);
 
 			hideDialog();
+			btnRefresh.setClickable(true);
 			btnRefresh.setVisibility(View.VISIBLE);
 			// Every message must carry a non-null obj, because it is read before the switch.
 			String result = msg.obj.toString();

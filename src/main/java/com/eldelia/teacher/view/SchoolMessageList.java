@@ -266,6 +266,7 @@ public class SchoolMessageList extends BaseActivity implements AdapterView.OnIte
             			model.setIsgood(messagzan);
             		}
             	}
+            	adapter.notifyDataSetChanged();
             }  
             break;  
         case 1: // SchoolMessageAdd: a new message was posted

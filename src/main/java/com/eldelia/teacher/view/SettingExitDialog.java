@@ -1,5 +1,6 @@
 package com.eldelia.teacher.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public class SettingExitDialog extends BaseActivity implements View.OnClickListe
 		
 		Window win = getWindow();
 		// 消除背景
-		win.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		initView();
 	}

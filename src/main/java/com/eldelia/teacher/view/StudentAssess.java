@@ -53,8 +53,8 @@ public class StudentAssess extends BaseActivity{
 	}
 	
 	/**
-	 * Builds the type picker from the server list and preselects the first entry, so a save can go
-	 * through without the dialog ever being opened.
+	 * Builds the type picker from the server list and preselects the first entry, if any, so a save
+	 * can go through without the dialog ever being opened.
 	 */
 	private void setAssess(List<AssessModel> myList){
 		assessList = myList;
@@ -69,8 +69,10 @@ public class StudentAssess extends BaseActivity{
 				tvAssessType.setText(assessModel.getAssessTitle());
 			}
 		}).create();
-		assessModel = assessList.get(0);
-		tvAssessType.setText(assessModel.getAssessTitle());
+		if(assessList.size() > 0){
+			assessModel = assessList.get(0);
+			tvAssessType.setText(assessModel.getAssessTitle());
+		}
 	}
 	
 	/**

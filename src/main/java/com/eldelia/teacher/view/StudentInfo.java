@@ -84,9 +84,13 @@ public class StudentInfo extends BaseActivity {
 		LoaderPicToView.getInstance().doTask();
 		tvName.setText(sModel.getName());
 		sex = sModel.getSex();
-		// Any value other than "男", including an empty one, shows the second option as checked.
+		// An empty or other value shows neither option as checked, as it is sent back unchanged.
 		if(sex.equals("男")){
 			tvMan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.teacherlist_item_ok, 0, 0, 0);
+			tvWoman.setCompoundDrawablesWithIntrinsicBounds(R.drawable.teacherlist_item_no, 0, 0, 0);
+		}
+		else if(!sex.equals("女")){
+			tvMan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.teacherlist_item_no, 0, 0, 0);
 			tvWoman.setCompoundDrawablesWithIntrinsicBounds(R.drawable.teacherlist_item_no, 0, 0, 0);
 		}
 		else{

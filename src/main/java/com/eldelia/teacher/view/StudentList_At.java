@@ -91,9 +91,10 @@ public class StudentList_At extends BaseActivity {
 			case R.id.tvGroupOK: // 选择变化
 			   int allNum = adapter.getList().size();
 			   int selectNum = adapter.getSelectedList().size();
-			   // Here the bar is only hidden at one or fewer selections. Nothing in this handler
-			   // makes it visible.
-			   if(selectNum <= 1){
+			   // The bulk-action bar appears only when more than one student is selected.
+			   if(selectNum > 1){
+				   layAllButton.setVisibility(View.VISIBLE);
+			   }else{
 				   layAllButton.setVisibility(View.GONE);
 			   }if(selectNum == allNum && allNum > 0){
 			       selectAll = true;
