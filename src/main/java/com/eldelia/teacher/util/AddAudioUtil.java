@@ -133,7 +133,7 @@ public class AddAudioUtil {
 		long tiem=System.currentTimeMillis()-startTime;
 		
 		//录音剩余时间提示
-		int lastTime=(int) ((int)(maxTime/1000) -(tiem/1000));
+		int lastTime=(int) (maxTime/1000 -(tiem/1000));
 		if(lastTime<=30){
 			//剩下30秒时提示
 			showToast("剩下"+lastTime+"秒");

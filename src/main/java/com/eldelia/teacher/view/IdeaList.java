@@ -82,7 +82,7 @@ public class IdeaList extends BaseActivity {
 		// not.
 		btnRefresh.setClickable(false);
 		// With no item loaded, the first page is asked for again.
-		pageIndex = adapter.getList().isEmpty() ? 0 : ((IdeaModel) adapter.getList().get(adapter.getList().size() - 1)).getContentid();
+		pageIndex = adapter.getList().isEmpty() ? 0 : adapter.getList().get(adapter.getList().size() - 1).getContentid();
 		MyHttpPost.getInstance().IdeaList(self, handler, R.id.listIdea, pageSize, pageIndex);
 	}
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.eldelia.teacher.R;
 import com.eldelia.teacher.app.MainApp;
-import com.eldelia.teacher.model.ClassModel;
 import com.eldelia.teacher.model.FunctionModel;
 
 /**
@@ -145,7 +144,7 @@ public class Inquiry extends BaseMenuActivity {
 			} else if (fun.equals("")) {
 				i = new Intent(self, StudentOpen.class);
 				// Uses the user's first class.
-				i.putExtra("classid", ((ClassModel) MainApp.appStatus.getUserModel().getClassList().get(0)).getClassID());
+				i.putExtra("classid", MainApp.appStatus.getUserModel().getClassList().get(0).getClassID());
 				startActivity(i);
 			}else {
 				MainApp.instance.showToast(fun);

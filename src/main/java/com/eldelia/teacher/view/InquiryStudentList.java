@@ -14,7 +14,6 @@ import com.eldelia.teacher.R;
 import com.eldelia.teacher.adapter.InquiryStudentListAdapter;
 import com.eldelia.teacher.bll.MyHttpJson;
 import com.eldelia.teacher.bll.MyHttpPost;
-import com.eldelia.teacher.model.StudentGroupModel;
 import com.eldelia.teacher.model.StudentListResult;
 import com.eldelia.teacher.model.StudentModel;
 
@@ -175,7 +174,7 @@ public class InquiryStudentList extends BaseActivity implements ExpandableListVi
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// Positions index the grouping currently set on the adapter.
-		StudentModel sModel = (StudentModel) ((StudentGroupModel) adapter.getList().get(groupPosition)).getStudentList().get(childPosition);
+		StudentModel sModel = adapter.getList().get(groupPosition).getStudentList().get(childPosition);
 
 		Intent i;
 
