@@ -99,7 +99,7 @@ public class NotificationService extends Service{
 	private void getData() {
 
 		//是否开启夜间免打扰
-		if(SPM.getIntValue(self, "Key_Night")==1){
+		if(SPM.getIntValue(self, SPM.Key_Night)==1){
 			Date nowtime=new Date(System.currentTimeMillis());
 			int hour=nowtime.getHours(); //获取当前小时数(0-23)
 			//免打扰时段不获取消息
@@ -125,7 +125,7 @@ public class NotificationService extends Service{
         if(vibration==1){
         	notification.defaults |= Notification.DEFAULT_VIBRATE; 
         }
-        notification.audioStreamType= -1;
+        notification.audioStreamType= Notification.STREAM_DEFAULT;
         notification.flags=Notification.FLAG_AUTO_CANCEL;
         
         //设置通知消息栏内容显示

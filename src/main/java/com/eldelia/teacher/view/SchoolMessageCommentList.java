@@ -1,6 +1,7 @@
 package com.eldelia.teacher.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -287,7 +288,7 @@ public class SchoolMessageCommentList extends BaseActivity implements View.OnTou
 			// 10 columns with 40 per page gives 4 rows.
 			appPage.setNumColumns(10);
 			appPage.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			appPage.setSelector((new ColorDrawable(0)));
+			appPage.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			appPage.setAdapter(new TextToEmoticonAdapter(self, handler, textToEmoticon, quickNotes, i, pageSize));
 			scrollEmoticon.addView(appPage);
 		}

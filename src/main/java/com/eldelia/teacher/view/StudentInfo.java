@@ -249,9 +249,9 @@ public class StudentInfo extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Re-enabled for every result, including a cancel, because onClick disabled it. A
-		// resultCode of 0 is RESULT_CANCELED, and nothing else happens then.
+		// cancel (RESULT_CANCELED) does nothing else.
 		imgWrite.setClickable(true);
-		if(resultCode != 0){
+		if(resultCode != RESULT_CANCELED){
 			// Request 2 is the gallery pick, which goes on to cropping. Request 3 is the finished
 			// crop, which is uploaded.
 			if(requestCode==2){
@@ -313,7 +313,7 @@ public class StudentInfo extends BaseActivity {
 				String s = tvPhone.getText().toString().trim();
 				// ACTION_DIAL only opens the dialer with the number filled in; the user still
 				// places the call.
-				Intent myIntentDial = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+s));
+				Intent myIntentDial = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+s));
 				startActivity(myIntentDial);
 				break;
 			case R.id.btnOK:

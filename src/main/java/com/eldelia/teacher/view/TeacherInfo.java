@@ -190,7 +190,7 @@ public class TeacherInfo extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		imgWrite.setClickable(true);
-		if(resultCode != 0){
+		if(resultCode != RESULT_CANCELED){
 			// Request 2 is the gallery pick, request 3 the finished crop.
 			if(requestCode==2){
 				cropPhoto(data.getData());
