@@ -150,9 +150,7 @@ public class AddAudioUtil {
 	 */
 	public long getAudioLength(){
 		
-		long tiem=System.currentTimeMillis()-startTime;
-		
-		return tiem;
+		return System.currentTimeMillis()-startTime;
 	}
 	
 	/**

@@ -6,9 +6,8 @@ import android.content.DialogInterface;
 
 public class DialogUtil {
 	public static AlertDialog alert(final Context context, String msg,DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener  noListener) {
-		AlertDialog  mAlertDialog = new AlertDialog.Builder(context).setMessage(msg)
+		return new AlertDialog.Builder(context).setMessage(msg)
 		.setPositiveButton("确定", yesListener)
 		.setNegativeButton("取消",noListener).create();
-		return mAlertDialog;
 	}
 }

@@ -211,8 +211,7 @@ public class StudentInfo extends BaseActivity {
 			dir.mkdirs();
 		}
 		// The name gets both extensions, for example "<formatted date>.jpg.cach".
-		String pathName = MainApp.Path_Temp + "/" + dateName + ".cach";
-		return pathName;
+		return MainApp.Path_Temp + "/" + dateName + ".cach";
 	}
 	
 	private void setGZ(){

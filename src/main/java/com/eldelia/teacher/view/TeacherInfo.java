@@ -169,8 +169,7 @@ public class TeacherInfo extends BaseActivity {
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
-		String pathName = MainApp.Path_Temp + "/" + dateName + ".cach";
-		return pathName;
+		return MainApp.Path_Temp + "/" + dateName + ".cach";
 	}
 	
 	private void setInfo(){
