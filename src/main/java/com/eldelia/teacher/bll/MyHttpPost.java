@@ -44,7 +44,6 @@ public class MyHttpPost extends BasePost {
 		params.put("systype", "2");
 		params.put("usertype", "2");
 		setBaseParams(params);
-		setBaseParams(params);
 		post(context, handler, what, ServerIP.InfoIP, params);
 	}
 	/**

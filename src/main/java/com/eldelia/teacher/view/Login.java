@@ -93,8 +93,6 @@ public class Login extends BaseActivity
 		btnLogin = (Button) findViewById(R.id.btnLogin);
 		btnLogin.setOnClickListener(this);
 
-		btnLogin.setOnClickListener(this);
-
 		tvAPKVerson = (TextView) findViewById(R.id.tvAPKVerson);
 		tvPubTel = (TextView) findViewById(R.id.tvPubTel);
 		tvStart = (TextView) findViewById(R.id.tvStart);

@@ -65,7 +65,6 @@ public class SchoolMessageList extends BaseActivity implements AdapterView.OnIte
 		type = getIntent().getExtras().getInt("type");
 		
 		initView();
-		initView();
 		getList();
 	}
 
