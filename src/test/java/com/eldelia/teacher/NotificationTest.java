@@ -64,7 +64,7 @@ public class NotificationTest extends AppTest {
 		// its tap with screens open only closes itself; with none open it opens Login
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertTrue(Robolectric.buildActivity(NotificationActivity.class, tap).setup().get().isFinishing());
-		MainApp.instance.exitApp2();
+		MainApp.instance.exitApp();
 		assertNull(MainApp.appStatus.getActivityStack());
 		next(Robolectric.buildActivity(NotificationActivity.class, tap).setup().get(), Login.class);
 	}

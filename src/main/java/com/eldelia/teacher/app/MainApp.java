@@ -56,7 +56,7 @@ public class MainApp extends Application {
 	/**
 	 * 退出程序
 	 */
-	public void exitApp2() {
+	public void exitApp() {
 		appStatus.finishAll();
 		stopMyService();
 	}

@@ -430,7 +430,7 @@ public class Login extends BaseActivity
 				if (dialog.isShowing())
 					dialog.dismiss();
 
-				MainApp.instance.exitApp2();
+				MainApp.instance.exitApp();
 				break;
 			case R.id.btnNO:
 				initLogin();

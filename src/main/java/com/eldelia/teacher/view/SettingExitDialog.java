@@ -41,7 +41,7 @@ public class SettingExitDialog extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layExit:
-			MainApp.instance.exitApp2();
+			MainApp.instance.exitApp();
 			break;
 		case R.id.layLogout:
 			// Logout blanks the saved password before ReLogin; plain exit leaves it stored.
