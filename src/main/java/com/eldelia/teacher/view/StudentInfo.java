@@ -47,7 +47,7 @@ public class StudentInfo extends BaseActivity {
 			studentid = MainApp.appStatus.getUserModel().getUserID();
 			isSelf = true;
 		}
-		getTeacherInfo();
+		getStudentInfo();
 	}
 	
 	private void initView() {
@@ -66,7 +66,7 @@ public class StudentInfo extends BaseActivity {
 		txtRemark = (EditText)findViewById(R.id.txtRemark);
 	}
 	
-	private void getTeacherInfo(){
+	private void getStudentInfo(){
 		btnRefresh.setVisibility(View.GONE);
 		showDialog();
 		MyHttpPost.getInstance().StudentInfo(self, handler, R.id.tvName, studentid);
@@ -325,7 +325,7 @@ public class StudentInfo extends BaseActivity {
 				setGZ();
 				break;
 			case R.id.btnRefresh:
-				getTeacherInfo();
+				getStudentInfo();
 				break;
 			default:
 				super.onClick(v);
