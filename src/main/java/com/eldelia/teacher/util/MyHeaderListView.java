@@ -13,8 +13,8 @@ import com.eldelia.teacher.R;
 
 /**
  * ListView with a "load more" row at its head (pull_to_refresh_header), for lists that show the
- * newest item last. The row starts hidden; showFooter shows it, and one tap on it calls onRefresh
- * and shows it loading until the next showFooter/hideFooter.
+ * newest item last. The row starts hidden; showHeader shows it, and one tap on it calls onRefresh
+ * and shows it loading until the next showHeader/hideHeader.
  */
 public class MyHeaderListView extends ListView {
 	private View header;
@@ -55,21 +55,21 @@ public class MyHeaderListView extends ListView {
 			}
 		});
 		addHeaderView(holder, null, false);
-		hideFooter();
+		hideHeader();
 	}
 
 	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
-	public void showFooter() {
+	public void showHeader() {
 		refreshing = false;
 		proRefresh.setVisibility(View.GONE);
 		tvRefresh.setText(R.string.pull_to_refresh_tap_label);
 		header.setVisibility(View.VISIBLE);
 	}
 
-	public void hideFooter() {
+	public void hideHeader() {
 		refreshing = false;
 		header.setVisibility(View.GONE);
 	}

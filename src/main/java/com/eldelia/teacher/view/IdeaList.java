@@ -69,7 +69,7 @@ public class IdeaList extends BaseActivity {
 
 	/** 获取列表 */
 	private void getList() {
-		listIdea.hideFooter();
+		listIdea.hideHeader();
 		btnRefresh.setVisibility(View.GONE);
 		showDialog();
 		pageIndex = 0;
@@ -145,7 +145,7 @@ public class IdeaList extends BaseActivity {
 						adapter.addList(model.getIdeaList());
 					}
 
-					// Updated only on success, so after a failure the footer follows the previous
+					// Updated only on success, so after a failure the head row follows the previous
 					// value.
 					nextPage = model.getNextPage();
 				} else if (model.getResultCode() == 0) {
@@ -155,9 +155,9 @@ public class IdeaList extends BaseActivity {
 				}
 
 				if (nextPage > 0) {
-					listIdea.showFooter();
+					listIdea.showHeader();
 				} else {
-					listIdea.hideFooter();
+					listIdea.hideHeader();
 				}
 
 				break;

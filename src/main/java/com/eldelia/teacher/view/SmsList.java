@@ -72,7 +72,7 @@ public class SmsList extends BaseActivity {
 	}
 	
 	private void getList() {
-		listSms.hideFooter();
+		listSms.hideHeader();
 		btnRefresh.setVisibility(View.GONE);
 		showDialog();
 
@@ -135,9 +135,9 @@ public class SmsList extends BaseActivity {
 				}
 				
 				if(pageIndex > 0 && nextPage>0){
-					listSms.showFooter();
+					listSms.showHeader();
 				}else{
-					listSms.hideFooter();
+					listSms.hideHeader();
 				}
 				break;
 				

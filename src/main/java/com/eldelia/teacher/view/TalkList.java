@@ -148,7 +148,7 @@ public class TalkList extends BaseActivity implements AdapterView.OnItemLongClic
 		if (!hasList()) {
 			return;
 		}
-		listTalk.hideFooter();
+		listTalk.hideHeader();
 		btnRefresh.setVisibility(View.GONE);
 		showDialog();
 
@@ -213,9 +213,9 @@ public class TalkList extends BaseActivity implements AdapterView.OnItemLongClic
 				}
 
 				if (pageIndex > 0 && nextPage > 0) {
-					listTalk.showFooter();
+					listTalk.showHeader();
 				} else {
-					listTalk.hideFooter();
+					listTalk.hideHeader();
 				}
 				break;
 
