@@ -36,7 +36,7 @@ public class AddAudioUtil {
 		this.maxTime=maxTime;
 		
 		mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-		initPicFile();
+		initAudioFile();
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class AddAudioUtil {
 	/**
 	 * 录音文件创建
 	 */
-	private void initPicFile(){
+	private void initAudioFile(){
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		Date curDate = new Date(System.currentTimeMillis());
@@ -64,9 +64,9 @@ public class AddAudioUtil {
 		}
 		
 		//临时文件存储目录
-		File picDir = new File(MainApp.Path_Temp);
-		if (!picDir.exists()) {
-			picDir.mkdirs();
+		File tempDir = new File(MainApp.Path_Temp);
+		if (!tempDir.exists()) {
+			tempDir.mkdirs();
 		}
 
 		upPathName=MainApp.Path_Temp+"/up_"+cur_dateName+".cach";
