@@ -122,18 +122,18 @@ public class ForgetPwd extends BaseActivity {
 				break;
 			case R.id.btnOK:// 修改密码
 				btnOK.setVisibility(View.VISIBLE);
-				BaseResult smsModel = MyHttpJson.getInstance().Base(result);
-				if (smsModel.getResultCode() == 1) {
+				BaseResult pwdModel = MyHttpJson.getInstance().Base(result);
+				if (pwdModel.getResultCode() == 1) {
 					showToast("修改密码成功");
-				} else if (smsModel.getResultCode() == 0) {
+				} else if (pwdModel.getResultCode() == 0) {
 					showToast("修改密码失败");
-				} else if (smsModel.getResultCode() == -1) {
+				} else if (pwdModel.getResultCode() == -1) {
 					showToast("此手机号未注册");
-				} else if (smsModel.getResultCode() == -3) {
+				} else if (pwdModel.getResultCode() == -3) {
 					showToast("验证码错误");
-				} else if (smsModel.getResultCode() == -4) {
+				} else if (pwdModel.getResultCode() == -4) {
 					showToast("验证码超时,请重新获取验证码");
-				} else if (smsModel.getResultCode() == -5) {
+				} else if (pwdModel.getResultCode() == -5) {
 					showToast("未获取验证码");
 				} else {
 					showToast("请检查网络");
