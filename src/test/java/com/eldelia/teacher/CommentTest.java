@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: SchoolMessageList (tab 4) → the newest message → SchoolMessageDetail → btnComment.
+ * Comments: SchoolMessageList (tab 4) → the newest message → SchoolMessageDetail → btnComment.
  */
 public class CommentTest extends AppTest {
 	private static int pictures(CharSequence text) {

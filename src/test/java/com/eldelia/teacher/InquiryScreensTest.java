@@ -24,7 +24,7 @@ import com.eldelia.teacher.view.StudentShopList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 and 4: Inquiry (tab 3) → a query → InquiryStudentList → the first student, 张小明. */
+/** Inquiry (tab 3) → a query → InquiryStudentList → the first student, 张小明. */
 public class InquiryScreensTest extends AppTest {
 	private static InquiryStudentList inquiry(int button) {
 		MainTab main = startApp();
@@ -72,7 +72,7 @@ public class InquiryScreensTest extends AppTest {
 		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.btnStudentScoreSend).getVisibility());
 	}
 
-	/** Also the foot row of job 1: StudentShopList has 12 purchases, 10 a page. */
+	/** Also the foot row of the paged lists: StudentShopList has 12 purchases, 10 a page. */
 	@Test
 	public void studentShopList() {
 		StudentShop shop = next(inquiry(R.id.btnInquiryTwo), StudentShop.class);

@@ -20,7 +20,7 @@ import com.eldelia.teacher.view.SmsList;
 import org.junit.Test;
 
 /**
- * Job 1, the head row of SmsList and IdeaList (newest last): it loads older items and hides when the server
+ * The head row of SmsList and IdeaList (newest last): it loads older items and hides when the server
  * has no more. The foot row (one path for all footer lists) runs in InquiryScreensTest.studentShopList.
  */
 public class PagingTest extends AppTest {

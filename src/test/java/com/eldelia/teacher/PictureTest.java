@@ -15,7 +15,7 @@ import com.eldelia.teacher.view.StudentInfo;
 
 import org.junit.Test;
 
-/** Job 2: a student's picture in StudentList and StudentInfo comes from the URL the server gives. */
+/** A student's picture in StudentList and StudentInfo comes from the URL the server gives. */
 public class PictureTest extends AppTest {
 	private static Bitmap picture(ImageView view, String url) {
 		waitFor(() -> view.getDrawable() != null);

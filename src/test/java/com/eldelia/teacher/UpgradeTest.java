@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6: the server gives a higher version than the app's 1.0, and Login offers the upgrade. */
+/** The server gives a higher version than the app's 1.0, and Login offers the upgrade. */
 public class UpgradeTest extends AppTest {
 	private Dialog offer(Activity login) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
